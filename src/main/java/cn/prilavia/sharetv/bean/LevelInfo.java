@@ -1,0 +1,7 @@
+package cn.prilavia.sharetv.bean;
+
+/**
+ * Has no fields or methods, so it carries no parsed data.
+ */
+public class LevelInfo {
+}

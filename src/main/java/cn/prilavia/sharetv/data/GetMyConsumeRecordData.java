@@ -1,0 +1,59 @@
+package cn.prilavia.sharetv.data;
+
+import cn.prilavia.sharetv.bean.ConsumeRecord;
+import cn.prilavia.sharetv.interfaces.NetWorkErrorException;
+import cn.prilavia.sharetv.interfaces.OnDataGetListener;
+import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
+import cn.prilavia.sharetv.net.ShareNet;
+import cn.prilavia.sharetv.utils.ResultStateGet;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged consume records; the server is the only source.
+ */
+public class GetMyConsumeRecordData extends AbstractData {
+
+	@Override
+	protected void getServer(final OnDataGetListener listener, final boolean fresh) {
+		ShareNet.getShareNet().getMyConsumeRecord(pageSize,
+				new ShareJsonHttpResponseHandler() {
+					@Override
+					public void unno() {
+						// Reports state 3, the same as gaganosucc.
+						listener.currentState(3);
+					}
+					
+					@Override
+					public void nonet(NetWorkErrorException e) {
+						listener.currentState(2);
+					}
+					
+					@Override
+					public void hahasucc(JSONObject response, JSONArray Array,
+							JSONArray logArray, int pageSize, double pageCount,
+							boolean more, String msg) {
+						List<ConsumeRecord> list = ConsumeRecord.parseList(response.optJSONArray("dataList"));
+						// Changes the inherited field pageSize, not the parameter of that name in
+						// this callback.
+						haha(fresh, list);
+						// Runs after haha, so data already holds the page just parsed.
+						int state = ResultStateGet.get(list, data);
+						listener.currentState(state);
+					}
+					
+					@Override
+					public void gaganosucc(String str, int resultCode) {
+						listener.currentState(3);
+					}
+				});
+	}
+
+	@Override
+	protected void getsp(final OnDataGetListener listener, boolean fresh) {
+		listener.currentState(2);
+	}
+}

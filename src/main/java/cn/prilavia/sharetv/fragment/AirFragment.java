@@ -1,0 +1,7 @@
+package cn.prilavia.sharetv.fragment;
+
+/**
+ * Adds nothing to BaseFragment and inherits only its shared inflater.
+ */
+public class AirFragment extends BaseFragment {
+}

@@ -1,0 +1,111 @@
+package cn.prilavia.sharetv.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.prilavia.sharetv.MainActivity;
+import cn.prilavia.sharetv.R;
+import cn.prilavia.sharetv.activity.ZhiBoPingDaoActivity;
+import cn.prilavia.sharetv.adapter.TabFragmentAdapter;
+import cn.prilavia.sharetv.bean.ChannelInfo;
+import cn.prilavia.sharetv.interfaces.NetWorkErrorException;
+import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
+import cn.prilavia.sharetv.net.ShareNet;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Channel tabs. The pager and the tabs are set up only after homeChannels returns the channel
+ * list.
+ */
+public class LiveFragment extends BaseFragment {
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+        hhh = (ImageView) root.findViewById(R.id.hhh);
+        hhh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ZhiBoPingDaoActivity.goToPage(getActivity());
+            }
+        });
+    }
+
+    ViewPager viewPager;
+    TabLayout tablayout;
+    View root;
+    ArrayList<ChannelInfo> infos;
+
+    private void initData() {
+        ShareNet.getShareNet().homeChannels(new ShareJsonHttpResponseHandler() {
+            @Override
+            public void gaganosucc(String msg, int code) {
+
+            }
+
+            @Override
+            public void unno() {
+
+            }
+
+            @Override
+            public void hahasucc(JSONObject response, JSONArray dataList, JSONArray dataArray, int code, double currentPage, boolean success, String error) {
+                // infos is assigned before the UI task is posted, so initView sees the parsed
+                // channels.
+                infos = ChannelInfo.parseList(response.optJSONArray("dataList"));
+
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // initView touches views, so it runs through runOnUiThread.
+                        initView();
+                    }
+                });
+            }
+
+            @Override
+            public void nonet(NetWorkErrorException e) {
+
+            }
+        });
+    }
+
+    ImageView hhh;
+
+    /**
+     * Calls hide() once the channels have loaded, pairing with show() in onCreateView.
+     */
+    private void initView() {
+        ((MainActivity) getActivity()).hide();
+        viewPager = (ViewPager) root.findViewById(R.id.viewPager);
+        tablayout = (TabLayout) root.findViewById(R.id.one);
+
+        // Keeps up to five pages on each side of the current one alive, so nearby tabs are not
+        // rebuilt when swiping.
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.setAdapter(new TabFragmentAdapter(infos, getActivity().getSupportFragmentManager(), getActivity()));
+        // Must follow setAdapter, because the tabs are created from the pager's adapter.
+        tablayout.setupWithViewPager(viewPager);
+        // Unselected tabs use dark_white, and the selected tab uses plain white.
+        tablayout.setTabTextColors(getResources().getColor(R.color.dark_white), Color.WHITE);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) getActivity()).show();
+        root = inflater.inflate(R.layout.fragment_live, null, false);
+        return root;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.prilavia.sharetv.interfaces;
+
+public interface CompFin {
+    public void finish();
+}

@@ -1,0 +1,5 @@
+package cn.prilavia.sharetv.interfaces;
+
+public interface RefreshFin {
+    public void finish();
+}

@@ -1,0 +1,5 @@
+package cn.prilavia.sharetv.interfaces;
+
+public interface Selecter {
+    void selected(String name, String value);
+}
