@@ -51,7 +51,7 @@ public class BaseNet {
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
             initHeader(header, builder);
             Request request = builder
-                    .url("http://203.0.113.1:3336/share-web/" + type + "/" + methodName)
+                    .url(System.getProperty("sharetv.server", "http://203.0.113.1:3336") + "/share-web/" + type + "/" + methodName)
                     .post(body)
                     .build();
             okHttpClient.newCall(request)
