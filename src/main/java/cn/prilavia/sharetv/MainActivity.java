@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * token stored in SPUtils, then builds the five tab fragments once the window is ready. It also
  * asks for one location report per start until an address has been uploaded.
  */
-public class MainActivitybe extends BaseActivity implements
+public class MainActivity extends BaseActivity implements
 		FragmentRadioGroupAdapter.OnRgsExtraCheckedChangedListener, TencentLocationListener {
 
 	private FragmentRadioGroupAdapter fragmentRadioGroupAdapter = null;
@@ -124,7 +124,7 @@ public class MainActivitybe extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				ZhiBoJieMianActivity
-						.goToPage(MainActivitybe.this, "zhudong");
+						.goToPage(MainActivity.this, "zhudong");
 				// Each launch hides the overlay so it is already closed when the user comes back.
 				touming.setVisibility(View.GONE);
 			}
@@ -134,7 +134,7 @@ public class MainActivitybe extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				MeXiangKanActivity.goToPage(MainActivitybe.this);
+				MeXiangKanActivity.goToPage(MainActivity.this);
 				touming.setVisibility(View.GONE);
 			}
 		});
@@ -211,7 +211,7 @@ public class MainActivitybe extends BaseActivity implements
 
 		@Override
 		public void run() {
-			if (MainActivitybe.this.isFinishing()) {
+			if (MainActivity.this.isFinishing()) {
 				return;
 			}
 			if (isDestoryed) {
@@ -229,10 +229,10 @@ public class MainActivitybe extends BaseActivity implements
 			}
 			if (fragmentRadioGroupAdapter == null) {
 				fragmentRadioGroupAdapter = new FragmentRadioGroupAdapter(
-						MainActivitybe.this, tabFragments, R.id.tab_content,
+						MainActivity.this, tabFragments, R.id.tab_content,
 						mRadioGroup, tagPosition);
 				fragmentRadioGroupAdapter
-						.setOnRgsExtraCheckedChangedListener(MainActivitybe.this);
+						.setOnRgsExtraCheckedChangedListener(MainActivity.this);
 			}
 		}
 	};
@@ -253,7 +253,7 @@ public class MainActivitybe extends BaseActivity implements
 	}
 
 	public static void goToPage(Context context) {
-		Intent intent = new Intent(context, MainActivitybe.class);
+		Intent intent = new Intent(context, MainActivity.class);
 
 		context.startActivity(intent);
 	}

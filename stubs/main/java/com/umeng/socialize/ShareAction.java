@@ -1,0 +1,77 @@
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+/**
+ * Stand-in for the social SDK's share builder. A share succeeds when the platform has an
+ * account set on the device (the {@link UMShareAPI} setting) and is cancelled otherwise; the
+ * listener hears the outcome later on the main thread.
+ */
+public class ShareAction {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private UMShareListener listener;
+    private String text;
+    private String title;
+    private String targetUrl;
+    private UMImage media;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ShareAction withTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage media) {
+        this.media = media;
+        return this;
+    }
+
+    public void share() {
+        final SHARE_MEDIA target = platform;
+        final boolean shared = UMShareAPI.account(target) != null;
+        final UMShareListener callback = listener;
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (shared) {
+                    callback.onResult(target);
+                } else {
+                    callback.onCancel(target);
+                }
+            }
+        });
+    }
+}
