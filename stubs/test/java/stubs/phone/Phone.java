@@ -64,6 +64,21 @@ public class Phone {
         // The app keeps these in statics, which outlive one Robolectric application.
         reset("cn.prilavia.sharetv.utils.SPUtils", "instances");
         reset("cn.prilavia.sharetv.utils.ScreenManager", "activityStack");
+        // So does the IM stand-in: a new phone starts logged out, with no listeners.
+        Object im = Class.forName("com.tencent.TIMManager").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Method stop = im.getClass().getDeclaredMethod("stopPoller");
+        stop.setAccessible(true);
+        stop.invoke(im);
+        for (String name : new String[]{"listeners", "conversations", "cache"}) {
+            Field f = im.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            Object held = f.get(im);
+            if (held instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) held).clear();
+            } else {
+                ((java.util.Collection<?>) held).clear();
+            }
+        }
     }
 
     private static void reset(String className, String field) throws Exception {

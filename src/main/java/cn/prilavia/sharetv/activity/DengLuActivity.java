@@ -143,6 +143,8 @@ public class DengLuActivity extends BaseActivity {
 					public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
 						// The parsed profile and its raw JSON are both cached before MainActivity
 						// opens.
+						SPUtils.putStringValue(AppConfig.TXUSERID, response.optString("txIdentifier"));
+						SPUtils.putStringValue(AppConfig.TXTOKEN, response.optString("txUserSig"));
 						UserInfo.parseUserInfo(response);
 						SPUtils.putStringValue(AppConfig.USER_INFO_JSON, response.toString());
 						Intent intent = new Intent(DengLuActivity.this, MainActivity.class);

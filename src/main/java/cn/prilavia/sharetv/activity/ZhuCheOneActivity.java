@@ -72,7 +72,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 		Intent intent = getIntent();
 		from = intent.getStringExtra("from");
 		if("disanfang".equals(from)){
-			userId =  intent.getStringExtra("userId");
+			userId =  intent.getStringExtra("userid");
 			name = intent.getStringExtra("name") ;
 			icon = intent.getStringExtra("icon");
 			sex  = intent.getStringExtra("sex");
@@ -496,7 +496,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 
 	/**
 	 * Starts the plain registration flow. Callers that bind a third-party account must pass
-	 * "disanfang" and the userId, name, icon, sex and type extras themselves.
+	 * "disanfang" and the userid, name, icon, sex and type extras themselves.
 	 */
 	public static void goToPage(Context mContext){
 

@@ -102,6 +102,8 @@ public class ZuiKaiShiActivity extends BaseActivity {
                 ShareNet.getShareNet().getUserData(userId, ticket, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                        SPUtils.putStringValue(AppConfig.TXUSERID, response.optString("txIdentifier"));
+                        SPUtils.putStringValue(AppConfig.TXTOKEN, response.optString("txUserSig"));
                         UserInfo.parseUserInfo(response);
                         SPUtils.putStringValue(AppConfig.USER_INFO_JSON, response.toString());
                         Intent intent = new Intent(ZuiKaiShiActivity.this, MainActivity.class);
