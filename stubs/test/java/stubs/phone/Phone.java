@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +50,9 @@ public class Phone {
     /** Sets up the phone for the app against the given server; call inside a Robolectric test. */
     public Phone(String server, String imei) throws Exception {
         System.setProperty("sharetv.server", server);
+        // Frames come as the clock passes, not at once with the clock pushed on: a screen that
+        // animates for ever (a live room) would otherwise never let the looper go idle.
+        ShadowChoreographer.setPaused(true);
         PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(self.requestedPermissions);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);

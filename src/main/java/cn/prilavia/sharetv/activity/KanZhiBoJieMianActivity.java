@@ -279,7 +279,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         map.put("liwumingzhi", temp.giftName);
         map.put("liwutupiandizhi", temp.giftUrl);
         map.put("type", 1);
-        map.put("name", meUserInfo.name);
+        map.put("name", temp.name);
 
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
@@ -350,6 +350,10 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                             TIMTextElem timTextElem = (TIMTextElem) elem;
                             String temp = timTextElem.getText();
                             JSONObject result_jsonObject = SPUtils.stringToJsonObject(temp);
+                            // Only the room's chat JSON is shown; a plain text (a private message) is not.
+                            if (result_jsonObject == null) {
+                                continue;
+                            }
                             if (result_jsonObject.optInt("type") == 3) {
                                 yourenjinruzhibojiandonghua(result_jsonObject);
                             } else {
@@ -2366,7 +2370,9 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         ShareNet.getShareNet().sendGift(shangpingid, roomId, 1, AppConfig.uuid, istrue, new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String message, int result) {
-
+                if (result == 200020) {
+                    runOnUiThread(() -> showChongZhi());
+                }
             }
 
             @Override

@@ -503,7 +503,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         map.put("liwumingzhi", temp.giftName);
         map.put("liwutupiandizhi", temp.giftUrl);
         map.put("type", 1);
-        map.put("name", meUserInfo.name);
+        map.put("name", temp.name);
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(JSON.toJSONString(map));
@@ -610,7 +610,10 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
         });
         isStart = true;
-        prepare.setVisibility(View.GONE);
+        // "qiangbo" comes straight here, with no prepare step.
+        if (prepare != null) {
+            prepare.setVisibility(View.GONE);
+        }
         liveZhong = new LjcZhuBo(this, mCaptureView);
         liveZhong.setVisibility(View.VISIBLE);
         liveZhong.attached();
@@ -1600,10 +1603,8 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                                                 }
                                                 if (info.isFollowed) {
                                                     login.setText("已关注");
-                                                    shezhi.setText("已关注");
                                                 } else {
                                                     login.setText("+关注");
-                                                    shezhi.setText("关注");
                                                 }
                                             }
                                         });
