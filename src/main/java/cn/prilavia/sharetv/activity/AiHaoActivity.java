@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Edits the user's hobby text and sends it to the server under the key "hoby".
+ * Edits the user's hobby text and sends it to the server under the key "hobby".
  */
 public class AiHaoActivity extends BaseActivity {
     TextView back;
@@ -85,7 +85,7 @@ public class AiHaoActivity extends BaseActivity {
                 // Empty text is never sent; the user gets a toast instead.
                 if (!TextUtils.isEmpty(aihaoneirong)) {
                     ShareNet.getShareNet().editMyInfo(
-                            "hoby", aihaoneirong,
+                            "hobby", aihaoneirong,
                             new ShareJsonHttpResponseHandler() {
 
                                 @Override

@@ -534,7 +534,7 @@ public class MyPagerActivity extends BaseActivity {
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // rl_avatar only supplies a window token here. Gravity.BOTTOM places the popup at the
         // bottom of the screen for both the cover and the avatar.
-        window.showAtLocation(findViewById(R.id.rl_avatar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.rl_avatar), Gravity.BOTTOM, 0, 0);
 
         TextView tv_camera=(TextView)view.findViewById(R.id.tv_camera);
         tv_camera.setOnClickListener(new View.OnClickListener() {
