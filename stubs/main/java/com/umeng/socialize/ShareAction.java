@@ -6,11 +6,13 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
  * Stand-in for the social SDK's share builder. A share succeeds when the platform has an
  * account set on the device (the {@link UMShareAPI} setting) and is cancelled otherwise; the
- * listener hears the outcome later on the main thread.
+ * listener hears the outcome later on the main thread. A Weibo share's outcome comes through the
+ * app's Weibo callback screen ({@link WBShareCallBackActivity}), and fails without one.
  */
 public class ShareAction {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -63,10 +65,17 @@ public class ShareAction {
         if (callback == null) {
             return;
         }
+        // Weibo answers through the app's Weibo callback screen, and not at all without one.
+        final boolean viaWeibo = shared && target == SHARE_MEDIA.SINA;
+        if (viaWeibo && WBShareCallBackActivity.open(activity, callback)) {
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (shared) {
+                if (viaWeibo) {
+                    callback.onError(target, new IllegalStateException("no Weibo callback screen"));
+                } else if (shared) {
                     callback.onResult(target);
                 } else {
                     callback.onCancel(target);

@@ -156,6 +156,8 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
         WheelPicker wheelLeft = (WheelPicker) findViewById(R.id.main_wheel_left);
         age= (TextView) findViewById(R.id.age);
         xingzuo= (TextView) findViewById(R.id.xingzuo);
+        // The age the default year gives, so that saving without turning the year wheel sends a number.
+        age.setText(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(year.replace("年", "")) + "岁");
         wheelLeft.setOnItemSelectedListener(this);
         //设置卷曲效果是否开启
         wheelLeft.setCyclic(true);
