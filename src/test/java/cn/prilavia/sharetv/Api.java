@@ -11,26 +11,26 @@ import org.json.JSONObject;
 
 /** Another phone's user acting through the backend stand-in, as the app sends its requests. */
 public class Api {
-    final String server;
-    String userId = "";
-    String ticket = "";
-    String phone;
+    public final String server;
+    public String userId = "";
+    public String ticket = "";
+    public String phone;
 
-    Api(String server) {
+    public Api(String server) {
         this.server = server;
     }
 
-    /** Posts to /share-web/confined/ENDPOINT with key/value pairs; answers the whole envelope. */
-    JSONObject call(String endpoint, Object... keyValues) throws Exception {
+    /** Posts to ENDPOINT with key/value pairs (as "open" until logged in); answers the whole envelope. */
+    public JSONObject call(String endpoint, Object... keyValues) throws Exception {
         JSONObject body = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.put((String) keyValues[i], keyValues[i + 1]);
         }
-        return post("/share-web/confined/" + endpoint, body);
+        return post("/share-web/" + (userId.isEmpty() ? "open/" : "confined/") + endpoint, body);
     }
 
     /** The data of a call that must succeed. */
-    JSONObject data(String endpoint, Object... keyValues) throws Exception {
+    public JSONObject data(String endpoint, Object... keyValues) throws Exception {
         JSONObject answer = call(endpoint, keyValues);
         if (answer.optInt("code") != 0) {
             throw new AssertionError(endpoint + ": " + answer);
@@ -39,7 +39,7 @@ public class Api {
     }
 
     /** Posts a JSON body to a path of the backend with this user's headers. */
-    JSONObject post(String path, JSONObject body) throws Exception {
+    public JSONObject post(String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -20,9 +20,9 @@ import stubs.phone.Phone;
 /** A phone running the app against a fresh backend stand-in; it reads the SMS the backend sends. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
-    static final String PASSWORD = "abc12345";
-    Backend backend;
-    Phone phone;
+    protected static final String PASSWORD = "abc12345";
+    protected Backend backend;
+    protected Phone phone;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
 
@@ -48,7 +48,7 @@ public abstract class AppCase {
     }
 
     /** The latest SMS code the backend sent to a phone number. */
-    String sms(String number) {
+    protected String sms(String number) {
         Matcher m = Pattern.compile("SMS to " + number + ": (\\d{4})").matcher(printed.toString(StandardCharsets.UTF_8));
         String code = null;
         while (m.find()) {
@@ -58,7 +58,7 @@ public abstract class AppCase {
     }
 
     /** A user signed up by another phone through the backend, logged in there. */
-    Api signUp(String number, String name) throws Exception {
+    protected Api signUp(String number, String name) throws Exception {
         Api user = new Api(backend.url());
         user.phone = number;
         user.data("verifyCode", "phone", number, "type", "1");
@@ -70,7 +70,7 @@ public abstract class AppCase {
     }
 
     /** This phone's app logged in as the user, as its login screen leaves it, and launched. */
-    void launchAs(Api user) throws Exception {
+    protected void launchAs(Api user) throws Exception {
         JSONObject info = user.data("getUserData", "targetUserId", user.userId);
         SPUtils.putStringValue(AppConfig.USERID, user.userId);
         SPUtils.putStringValue(AppConfig.TOKEN, user.ticket);
