@@ -207,6 +207,7 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						adapter.notifyDataSetChanged();
 						myListView.setRefreshCompleted(true);
 					}
 				});

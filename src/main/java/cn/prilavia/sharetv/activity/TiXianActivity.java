@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.prilavia.sharetv.AppContext;
 import cn.prilavia.sharetv.R;
@@ -156,16 +155,23 @@ public class TiXianActivity extends BaseActivity {
 	}
 
 	protected android.view.View getDecorViewDialog() {
-		return PayPasswordView.getInstance("88", this,
+		return PayPasswordView.getInstance(shurujine_et.getText().toString(), this,
 				new PayPasswordView.OnPayListener() {
 
 					@Override
 					public void onSurePay(String password) {
 						mDialogWidget.dismiss();
 						mDialogWidget = null;
-						TiXianSuccessActivity.goToPage(TiXianActivity.this);
-						Toast.makeText(TiXianActivity.this, password,
-								Toast.LENGTH_LONG).show();
+						ShareNet.getShareNet().withdrawCash(shurujine_et.getText().toString(), password, new ShareJsonHttpResponseHandler() {
+							public void nonet(NetWorkErrorException e) {}
+							public void unno() {}
+							public void hahasucc(JSONObject o, JSONArray a, JSONArray l, int i, double d, boolean b, String s) {
+								runOnUiThread(new Runnable() { public void run() { TiXianSuccessActivity.goToPage(TiXianActivity.this); } });
+							}
+							public void gaganosucc(final String msg, int code) {
+								runOnUiThread(new Runnable() { public void run() { ToastUtils.toast(msg); } });
+							}
+						});
 					}
 
 					@Override

@@ -72,7 +72,7 @@ String totalAmt,totalFoz,todayAmt;
      */
     private void onTwoBindViewHoder(RecyclerView.ViewHolder holder, int position) {
         CrashItemAdapter.MyViewHolder myViewHolder=(CrashItemAdapter.MyViewHolder)holder;
-        WithDrawRecord temp= data.get(position);
+        WithDrawRecord temp= data.get(position - 1);
         myViewHolder.jine.setText(temp.amount);
         myViewHolder.shijian.setText(temp.date);
     }
