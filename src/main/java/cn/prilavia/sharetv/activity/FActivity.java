@@ -97,8 +97,18 @@ public class FActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		adapter = new FmaxiaofeiPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
-		rl_xjiaofeijilu.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { viewPager.setCurrentItem(0); } });
-		rl_chonghzijilu.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { viewPager.setCurrentItem(1); } });
+		rl_xjiaofeijilu.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(0);
+			}
+		});
+		rl_chonghzijilu.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				viewPager.setCurrentItem(1);
+			}
+		});
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

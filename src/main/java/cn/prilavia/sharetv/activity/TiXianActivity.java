@@ -163,13 +163,32 @@ public class TiXianActivity extends BaseActivity {
 						mDialogWidget.dismiss();
 						mDialogWidget = null;
 						ShareNet.getShareNet().withdrawCash(shurujine_et.getText().toString(), password, new ShareJsonHttpResponseHandler() {
-							public void nonet(NetWorkErrorException e) {}
-							public void unno() {}
-							public void hahasucc(JSONObject o, JSONArray a, JSONArray l, int i, double d, boolean b, String s) {
-								runOnUiThread(new Runnable() { public void run() { TiXianSuccessActivity.goToPage(TiXianActivity.this); } });
+							@Override
+							public void nonet(NetWorkErrorException e) {
 							}
+
+							@Override
+							public void unno() {
+							}
+
+							@Override
+							public void hahasucc(JSONObject o, JSONArray a, JSONArray l, int i, double d, boolean b, String s) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										TiXianSuccessActivity.goToPage(TiXianActivity.this);
+									}
+								});
+							}
+
+							@Override
 							public void gaganosucc(final String msg, int code) {
-								runOnUiThread(new Runnable() { public void run() { ToastUtils.toast(msg); } });
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtils.toast(msg);
+									}
+								});
 							}
 						});
 					}
