@@ -17,6 +17,7 @@ import cn.prilavia.sharetv.activity.ZhiBoJieMianActivity;
 import cn.prilavia.sharetv.adapter.FragmentRadioGroupAdapter;
 import cn.prilavia.sharetv.fragment.AirFragment;
 import cn.prilavia.sharetv.fragment.BaseFragment;
+import cn.prilavia.sharetv.fragment.MeFragment;
 import cn.prilavia.sharetv.interfaces.NetWorkErrorException;
 import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
 import cn.prilavia.sharetv.net.ShareNet;
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity implements
 				tabFragments.add(new AirFragment());
 				tabFragments.add(new AirFragment());
 				tabFragments.add(new AirFragment());
-				tabFragments.add(new AirFragment());
+				tabFragments.add(new MeFragment());
 			}
 			if (fragmentRadioGroupAdapter == null) {
 				fragmentRadioGroupAdapter = new FragmentRadioGroupAdapter(
