@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * unanswered when the show ends.
  */
 class Tasks {
-    /** How long a match request waits for a host. */
+    /** How long a match request waits for a host (the system property backend.matchSeconds may shorten it). */
     static final int MATCH_SECONDS = 60;
 
     private final Backend backend;
@@ -367,7 +367,7 @@ class Tasks {
         }
         String id = task.id;
         int round = task.round;
-        timer.schedule(() -> timeUp(id, round), MATCH_SECONDS, TimeUnit.SECONDS);
+        timer.schedule(() -> timeUp(id, round), Integer.getInteger("backend.matchSeconds", MATCH_SECONDS), TimeUnit.SECONDS);
     }
 
     /** No host took the request in time: the viewer hears mType 4 and may raise the reward. */

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -365,5 +366,20 @@ public class Phone {
             stack.get(stack.size() - 1).get().finish();
             sync();
         }
+    }
+
+    /** Drags a finger leftwards across most of the n-th shown view with that id (e.g. a swipe row). */
+    public void swipe(String id, int n) {
+        View v = find(id, n);
+        float from = v.getWidth() * 0.9f;
+        float y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, from * (1 - i / 11f), y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
     }
 }

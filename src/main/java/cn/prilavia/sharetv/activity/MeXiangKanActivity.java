@@ -374,9 +374,9 @@ public class MeXiangKanActivity extends BaseActivity{
         // expected to be non-null here.
         if(intent!=null){
             String result= intent.getExtras().getString("result");
-            // "不限" only changes the label. zhuboId and zhuboName keep any earlier pick, so that
-            // pick is still sent.
+            // "不限" clears any earlier pick, so the request names no host.
             if("不限".equals(result)){
+                zhuboId=null;
                 zhuboming.setText("不限");
             }else {
                 zhuboId=intent.getExtras().getString("userid");

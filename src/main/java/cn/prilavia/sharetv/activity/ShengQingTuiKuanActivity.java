@@ -64,8 +64,9 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
  * request with their addresses.
  */
 public class ShengQingTuiKuanActivity extends BaseActivity {
-    public static void goToPage(Context context) {
+    public static void goToPage(Context context, String taskId) {
         Intent intent = new Intent(context, ShengQingTuiKuanActivity.class);
+        intent.putExtra("taskId", taskId);
         context.startActivity(intent);
     }
 
@@ -90,6 +91,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
         mImageLoader = AppContext.initImageLoader(AppContext.baseContext);
         options = ImageHelper.initImageBuilder(R.drawable.default_nan, true, ImageScaleType.IN_SAMPLE_INT).build();
         setContentView(R.layout.activity_shengqingtuikuan);
+        taskId = getIntent().getStringExtra("taskId");
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -445,11 +445,11 @@ public class XiangKanDaTingActivity extends BaseActivity implements
             public void onClick(View v) {
                 if (phot == 1) {
                     phot = 2;
-                    data.setPfma(2);
+                    data.setPhot(2);
                     zuiretu.setImageResource(R.drawable.xiashagnjiantou);
                 } else {
                     phot = 1;
-                    data.setPfma(1);
+                    data.setPhot(1);
                     zuiretu.setImageResource(R.drawable.shangxiajiantou);
                 }
                 getData(true);
@@ -462,11 +462,11 @@ public class XiangKanDaTingActivity extends BaseActivity implements
             public void onClick(View v) {
                 if (pnew == 1) {
                     pnew = 2;
-                    data.setPfma(2);
+                    data.setPnew(2);
                     zuixintu.setImageResource(R.drawable.xiashagnjiantou);
                 } else {
                     pnew = 1;
-                    data.setPfma(1);
+                    data.setPnew(1);
                     zuixintu.setImageResource(R.drawable.shangxiajiantou);
                 }
                 getData(true);
@@ -479,11 +479,11 @@ public class XiangKanDaTingActivity extends BaseActivity implements
             public void onClick(View v) {
                 if (pticket == 1) {
                     pticket = 2;
-                    data.setPfma(2);
+                    data.setPticket(2);
                     menpiaotu.setImageResource(R.drawable.xiashagnjiantou);
                 } else {
                     pticket = 1;
-                    data.setPfma(1);
+                    data.setPticket(1);
                     menpiaotu.setImageResource(R.drawable.shangxiajiantou);
                 }
                 getData(true);

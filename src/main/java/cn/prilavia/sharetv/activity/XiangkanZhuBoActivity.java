@@ -60,9 +60,8 @@ public class XiangkanZhuBoActivity extends BaseActivity {
             String name= data.getExtras().getString("name");
             Intent intent = new Intent();
             intent.putExtra("result", "我的关注");
-            // The user id is forwarded under the key "usetid", so the caller has to read that
-            // exact key.
-            intent.putExtra("usetid", userid);
+            // The user id is forwarded under the key "userid", the key the caller reads.
+            intent.putExtra("userid", userid);
             intent.putExtra("name", name);
             setResult(RESULT_OK, intent);
             finish();

@@ -131,7 +131,12 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
     }
 
     private void pipeidao(JSONObject shuju) {
-
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        ((TextView) findViewById(R.id.jieguo)).setText("匹配成功！主播 " + shuju.optJSONObject("content").optString("name") + " 接单了");
+        pipeijigouchuli();
     }
 
     @Override

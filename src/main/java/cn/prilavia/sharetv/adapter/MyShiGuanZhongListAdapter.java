@@ -64,6 +64,7 @@ public class MyShiGuanZhongListAdapter extends RecyclerView.Adapter {
             holder1.bianji.setVisibility(View.GONE);
             holder1.quxiao.setVisibility(View.VISIBLE);
             holder1.chongfa.setVisibility(View.GONE);
+        }
             holder1.quxiao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,7 +111,6 @@ public class MyShiGuanZhongListAdapter extends RecyclerView.Adapter {
                     });
                 }
             });
-        }
         holder1.menpiao.setText("门票: " + outroom.ticketAmt);
 
         // TextUtils.isEmpty covers both null and "". Either one shows the anchor as unrestricted,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.prilavia.sharetv.AppContext;
 import cn.prilavia.sharetv.R;
 import cn.prilavia.sharetv.activity.MyShiGuanZhongActivity;
+import cn.prilavia.sharetv.activity.ShengQingTuiKuanActivity;
 import cn.prilavia.sharetv.bean.VRoomTaskOutroom;
 import cn.prilavia.sharetv.fragment.MyShiGuanZhongYiKanGuoFragment;
 
@@ -100,6 +101,12 @@ public class MyShiGuanZhongYiKanListAdapter extends RecyclerView.Adapter {
         // The listener is set again on every bind, so a recycled view always calls through the
         // current fragment. The cast requires the fragment to be hosted by MyShiGuanZhongActivity;
         // any other host throws ClassCastException on click.
+        holder1.shengqingtuikuan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShengQingTuiKuanActivity.goToPage(myShiGuanZhongFragment.getActivity(), outroom.taskId);
+            }
+        });
         holder1.lianxikefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

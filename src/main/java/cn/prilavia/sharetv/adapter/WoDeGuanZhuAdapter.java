@@ -57,7 +57,7 @@ public class WoDeGuanZhuAdapter extends BaseAdapter {
                 Intent data = new Intent();
                 // The caller reads the chosen user from these two extra keys, so their spelling
                 // must match on both sides.
-                data.putExtra("usetid",info.userId);
+                data.putExtra("userid",info.userId);
                 data.putExtra("name",info.name);
                 followAllFragment.setResult(followAllFragment.RESULT_OK,data);
                 followAllFragment.finish();
