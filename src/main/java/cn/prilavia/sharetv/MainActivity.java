@@ -17,6 +17,9 @@ import cn.prilavia.sharetv.activity.ZhiBoJieMianActivity;
 import cn.prilavia.sharetv.adapter.FragmentRadioGroupAdapter;
 import cn.prilavia.sharetv.fragment.AirFragment;
 import cn.prilavia.sharetv.fragment.BaseFragment;
+import cn.prilavia.sharetv.fragment.FindFragment;
+import cn.prilavia.sharetv.fragment.HomeFragment;
+import cn.prilavia.sharetv.fragment.LiveFragment;
 import cn.prilavia.sharetv.interfaces.NetWorkErrorException;
 import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
 import cn.prilavia.sharetv.net.ShareNet;
@@ -221,10 +224,10 @@ public class MainActivity extends BaseActivity implements
 			// added only to an empty list, and the adapter is built once, starting at tagPosition.
 			if (tabFragments.size() == 0) {
 
+				tabFragments.add(new HomeFragment());
+				tabFragments.add(new LiveFragment());
 				tabFragments.add(new AirFragment());
-				tabFragments.add(new AirFragment());
-				tabFragments.add(new AirFragment());
-				tabFragments.add(new AirFragment());
+				tabFragments.add(new FindFragment());
 				tabFragments.add(new AirFragment());
 			}
 			if (fragmentRadioGroupAdapter == null) {

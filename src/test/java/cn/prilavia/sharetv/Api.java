@@ -20,13 +20,13 @@ public class Api {
         this.server = server;
     }
 
-    /** Posts to /share-web/confined/ENDPOINT with key/value pairs; answers the whole envelope. */
+    /** Posts to /share-web/confined/ENDPOINT (open/ before login) with key/value pairs; answers the whole envelope. */
     JSONObject call(String endpoint, Object... keyValues) throws Exception {
         JSONObject body = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.put((String) keyValues[i], keyValues[i + 1]);
         }
-        return post("/share-web/confined/" + endpoint, body);
+        return post("/share-web/" + (ticket.isEmpty() ? "open/" : "confined/") + endpoint, body);
     }
 
     /** The data of a call that must succeed. */

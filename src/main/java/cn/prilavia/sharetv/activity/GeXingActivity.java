@@ -50,8 +50,6 @@ public class GeXingActivity extends BaseActivity implements HTLoadMoreListener,H
         // initView must run before getData, because it creates data, which getData dereferences.
         initView();
         getData(true);
-        // Set only after the first request has been issued.
-        isType=true;
     }
 
 
@@ -124,6 +122,7 @@ public class GeXingActivity extends BaseActivity implements HTLoadMoreListener,H
                                 if(!isType){
                                     adapter = new GeXingAdapter(data.data,followerInfos,GeXingActivity.this);
                                     myListView.setAdapter(adapter);
+                                    isType=true;
                                 }else{
                                     adapter.notifyDataSetChanged();
                                     myListView.setRefreshCompleted(true);

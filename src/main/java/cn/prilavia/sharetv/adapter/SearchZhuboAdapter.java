@@ -46,8 +46,8 @@ public class SearchZhuboAdapter extends BaseAdapter {
         // Loads two images per row, the avatar into icon and the cover into fengmian.
         mImageLoader.displayImage(info.coverUrl, viewHolder.fengmian, options);
         viewHolder.name.setText(info.name);
-        // The count is joined directly to the text. A viewerCount of 120 shows "120再看".
-        viewHolder.guanzhu.setText(info.viewerCount + "再看");
+        // The count is joined directly to the text. A viewerCount of 120 shows "120在看".
+        viewHolder.guanzhu.setText(info.viewerCount + "在看");
 
     }
 

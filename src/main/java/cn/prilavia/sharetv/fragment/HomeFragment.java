@@ -121,9 +121,10 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
 
                 @Override
                 public void hahasucc(JSONObject response, JSONArray dataList, JSONArray dataArray, int code, double currentPage, boolean success, String error) {
-                    // Reads "dataList" from the raw response and assigns a new list object on
-                    // every first-page load.
-                    followerInfos = LiveRoomInfo.parseList(response.optJSONArray("dataList"));
+                    // Reads "dataList" from the raw response into the list the adapter holds, so
+                    // a refresh shows the rooms live now.
+                    followerInfos.clear();
+                    followerInfos.addAll(LiveRoomInfo.parseList(response.optJSONArray("dataList")));
 
                     data.getdata(setListener());
                 }
@@ -182,6 +183,8 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
 
                     @Override
                     protected void resultNoData() {
+                        // No requests: the live rooms still show, on the adapter the first answer makes.
+                        resultSuccess();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -198,11 +201,12 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
 
                                 // The first success creates and attaches the adapter and calls
                                 // MainActivity.hide(), pairing with show() in onCreateView. Later
-                                // successes only notify the adapter and clear the refresh state.
+                                // successes only notify the adapter. Both clear the refresh state.
                                 if (!isType) {
 
                                     adapter = new HomeAdapter(data.data, followerInfos, getActivity());
                                     myListView.setAdapter(adapter);
+                                    myListView.setRefreshCompleted(true);
                                     isType = true;
                                     ((MainActivity) getActivity()).hide();
                                 } else {
