@@ -9,7 +9,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
- * Stand-in for the social SDK's share builder. A share succeeds when the platform has an
+ * Stand-in for the social SDK's share builder; no platform receives the content. A share succeeds when the platform has an
  * account set on the device (the {@link UMShareAPI} setting) and is cancelled otherwise; the
  * listener hears the outcome later on the main thread. A Weibo share's outcome comes through the
  * app's Weibo callback screen ({@link WBShareCallBackActivity}), and fails without one.
@@ -19,10 +19,6 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-    private String text;
-    private String title;
-    private String targetUrl;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -39,22 +35,18 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

@@ -3,13 +3,11 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 /**
- * Stand-in for the social SDK's shared image: the address of the image a
- * {@link com.umeng.socialize.ShareAction} shares.
+ * Stand-in for the social SDK's shared image, given to a {@link com.umeng.socialize.ShareAction};
+ * no platform receives it.
  */
 public class UMImage {
-    private final String url;
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }
