@@ -2371,7 +2371,12 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             @Override
             public void gaganosucc(String message, int result) {
                 if (result == 200020) {
-                    runOnUiThread(() -> showChongZhi());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showChongZhi();
+                        }
+                    });
                 }
             }
 

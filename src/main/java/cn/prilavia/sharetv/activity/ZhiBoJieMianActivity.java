@@ -438,7 +438,6 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         //初始化直播推流SDK
         initTuiLiu();
         if (type.equals("qiangbo")) {
-            initView();
             roomId =AppConfig.roomidqiangbo;
             sourceAddress = AppConfig.tuiliudizhiqiangbo;
             txcId =AppConfig.txcidqiangbo;
