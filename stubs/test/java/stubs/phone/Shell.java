@@ -1,13 +1,16 @@
 package stubs.phone;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import org.junit.Test;
@@ -36,6 +39,14 @@ public class Shell {
         }
         String imei = System.getProperty("device.imei", String.valueOf(860000000000000L + (long) (Math.random() * 99999999L)));
         Phone phone = new Phone(server, imei);
+        String pictures = System.getProperty("device.pictures");
+        if (pictures != null) {
+            File to = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            to.mkdirs();
+            for (File picture : new File(pictures).listFiles()) {
+                Files.copy(picture.toPath(), new File(to, picture.getName()).toPath());
+            }
+        }
         phone.launch();
         System.out.print(phone.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
