@@ -18,7 +18,6 @@ public class TXLivePlayer {
     private static final int PLAY_EVT_PLAY_BEGIN = 2004;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private TXLivePlayConfig config;
     private TXCloudVideoView playerView;
     private ITXLivePlayListener playListener;
     private int renderRotation;
@@ -29,7 +28,6 @@ public class TXLivePlayer {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        this.config = config;
     }
 
     public void setPlayerView(TXCloudVideoView playerView) {

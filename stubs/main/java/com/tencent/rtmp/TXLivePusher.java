@@ -19,7 +19,6 @@ public class TXLivePusher {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ITXLivePushListener pushListener;
-    private TXLivePushConfig config;
     private TXCloudVideoView previewView;
     private boolean frontCamera = true;
     private String pushUrl;
@@ -32,7 +31,6 @@ public class TXLivePusher {
     }
 
     public void setConfig(TXLivePushConfig config) {
-        this.config = config;
     }
 
     /** Shows the (absent) camera in the view. */
