@@ -5,17 +5,13 @@ package com.tencent;
  * part: one friend to add, with the remark the backend keeps for it.
  */
 public class TIMAddFriendRequest {
-    private String addrSource;
-    private String addWording;
     private String identifier;
     private String remark;
 
     public void setAddrSource(String addrSource) {
-        this.addrSource = addrSource;
     }
 
     public void setAddWording(String addWording) {
-        this.addWording = addWording;
     }
 
     public void setIdentifier(String identifier) {

@@ -5,16 +5,12 @@ package com.tencent;
  * account that logs in. The backend knows accounts by identifier alone.
  */
 public class TIMUser {
-    private String accountType;
-    private String appIdAt3rd;
     private String identifier;
 
     public void setAccountType(String accountType) {
-        this.accountType = accountType;
     }
 
     public void setAppIdAt3rd(String appIdAt3rd) {
-        this.appIdAt3rd = appIdAt3rd;
     }
 
     public void setIdentifier(String identifier) {

@@ -21,9 +21,7 @@ public class FancyCoverFlow extends Gallery {
     private static final int ACTION_DISTANCE_AUTO = Integer.MAX_VALUE;
 
     private float unselectedAlpha = 1.0f;
-    private float unselectedSaturation = 1.0f;
     private float unselectedScale = 1.0f;
-    private int maxRotation;
     private float scaleDownGravity = 0.5f;
     private int actionDistance = ACTION_DISTANCE_AUTO;
 
@@ -40,7 +38,6 @@ public class FancyCoverFlow extends Gallery {
     }
 
     public void setUnselectedSaturation(float unselectedSaturation) {
-        this.unselectedSaturation = unselectedSaturation;
     }
 
     public void setUnselectedScale(float unselectedScale) {
@@ -49,7 +46,6 @@ public class FancyCoverFlow extends Gallery {
     }
 
     public void setMaxRotation(int maxRotation) {
-        this.maxRotation = maxRotation;
     }
 
     public void setScaleDownGravity(float scaleDownGravity) {

@@ -5,14 +5,11 @@ package com.tencent.map.geolocation;
  * {@link TencentLocationManager} stand-in always answers with province, city and district.
  */
 public class TencentLocationRequest {
-    private int requestLevel;
-
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
     }
 
     public TencentLocationRequest setRequestLevel(int requestLevel) {
-        this.requestLevel = requestLevel;
         return this;
     }
 }
