@@ -14,7 +14,7 @@ import android.widget.Gallery;
  * further); its alpha and scale go from 1 towards the unselected alpha and scale with that effect,
  * the shrinking held at the scale-down gravity (0 top, 1 bottom). An action distance of
  * {@code Integer.MAX_VALUE} means half the cover flow's width. The unselected saturation and the
- * maximum rotation are kept but not drawn.
+ * maximum rotation are not drawn.
  */
 public class FancyCoverFlow extends Gallery {
 
