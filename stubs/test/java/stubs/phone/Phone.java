@@ -375,12 +375,19 @@ public class Phone {
     /** Drags a finger leftwards across most of the n-th shown view with that id (e.g. a swipe row). */
     public void swipe(String id, int n) {
         View v = find(id, n);
-        float from = v.getWidth() * 0.9f;
-        float y = v.getHeight() / 2f;
+        drag(v, v.getWidth() * 0.9f, v.getHeight() / 2f, v.getWidth() * 0.9f / 11, v.getHeight() / 2f);
+    }
+
+    /** Drags a finger down the view with that id from its top, as a pull-to-refresh. */
+    public void pull(String id) {
+        drag(find(id), 50, 10, 50, 610);
+    }
+
+    private void drag(View v, float x0, float y0, float x1, float y1) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, from * (1 - i / 11f), y, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
         }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,7 +41,7 @@ public class MainTabsTest extends AppCase {
 
         phone.tap("shouchang");
         goLive("13800000002", "阿花", "深夜聊天", "");
-        pull("list");
+        phone.pull("list");
         assertEquals("1人预约", phone.text("yuyuerenshu"));
         assertTrue(texts("shuidezhibojian").contains("阿花的直播间"));
     }
@@ -218,18 +216,5 @@ public class MainTabsTest extends AppCase {
             shown[i] = shadowOf(((ImageView) bar.findViewById(ids[i])).getDrawable()).getCreatedFromResId();
         }
         assertEquals(Arrays.toString(expected), Arrays.toString(shown));
-    }
-
-    /** Drags a finger down the list from its top, as a pull-to-refresh. */
-    private void pull(String id) {
-        View list = phone.find(id);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, 50, 10 + i * 60, 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        phone.settle();
     }
 }
