@@ -81,8 +81,6 @@ class Accounts {
         user.info.put("name", call.str("name"));
         user.info.put("gender", call.str("gender"));
         user.info.put("avatar", call.str("avatar"));
-        user.inviterCode = call.str("extendCode");
-        user.sourceType = call.str("sourceType");
         if (bind) {
             user.bindings.add(binding);
         }

@@ -57,10 +57,6 @@ class Rooms {
         room.channelId = call.str("channelId");
         room.channelName = call.str("channelName");
         room.title = call.str("title");
-        room.ann = call.str("ann");
-        room.taskId = call.str("taskId");
-        room.source = call.str("source");
-        room.outputRate = call.str("outputRate");
         room.tags = Store.tags(call.body.optJSONArray("tags"));
         room.ticketPrice = ticketPrice;
         room.minRewardAmt = minRewardAmt;

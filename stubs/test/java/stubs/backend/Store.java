@@ -50,8 +50,6 @@ class Store {
         /** Profile text fields by name (see {@link #EDITABLE}). */
         final Map<String, String> info = new HashMap<>();
         final String extendCode;
-        String inviterCode = "";
-        String sourceType = "";
         /** "type:platformId" of each third-party account bound to this user. */
         final Set<String> bindings = new HashSet<>();
         int level = 1;
@@ -80,11 +78,6 @@ class Store {
         String channelId = "";
         String channelName = "";
         String title = "";
-        String ann = "";
-        String source = "";
-        String outputRate = "";
-        /** The out-of-room request this room was opened for ("" when none). */
-        String taskId = "";
         List<JSONObject> tags = new ArrayList<>();
         BigDecimal ticketPrice = BigDecimal.ZERO;
         BigDecimal minRewardAmt = BigDecimal.ZERO;
@@ -94,7 +87,6 @@ class Store {
         boolean secret;
         String secretNumber = "";
         boolean living = true;
-        final long start = System.currentTimeMillis();
         /** Viewers in the room now, and everyone who entered during the show. */
         final Set<String> viewers = new LinkedHashSet<>();
         final Set<String> visitors = new LinkedHashSet<>();

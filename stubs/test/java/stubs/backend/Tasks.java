@@ -186,11 +186,9 @@ class Tasks {
         room.channelId = task.channelId;
         room.channelName = task.channelName;
         room.title = task.title;
-        room.ann = task.content;
         room.tags = task.tags;
         room.ticketPrice = task.ticket;
         room.isTrySee = task.isTrysee;
-        room.taskId = task.id;
         take(task, room);
         return new JSONObject().put("sourceAddress", room.pushUrl()).put("roomId", room.id)
                 .put("groupId", room.groupId).put("channelId", room.streamId);
