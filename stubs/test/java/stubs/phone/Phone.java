@@ -383,6 +383,12 @@ public class Phone {
         drag(find(id), 50, 10, 50, 610);
     }
 
+    /** Drags a finger up the view with that id from its bottom to its top, as a scroll down its list. */
+    public void scroll(String id) {
+        View v = find(id);
+        drag(v, 50, v.getHeight() - 10, 50, 10);
+    }
+
     private void drag(View v, float x0, float y0, float x1, float y1) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {

@@ -24,7 +24,7 @@ import stubs.backend.Backend;
  * The phone shell (not a test: surefire skips the name; ShellMain starts it). It uses the backend
  * stand-in at the address in sharetv.server, or starts one on 127.0.0.1, launches the app and
  * reads lines from standard input, printing the front screen after each:
- * show | tap ID [N] | type ID TEXT | swipe ID [N] | pull ID | back | wait MS | shot FILE.png
+ * show | tap ID [N] | type ID TEXT | swipe ID [N] | pull ID | scroll ID | back | wait MS | shot FILE.png
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +66,9 @@ public class Shell {
                     case "pull":
                         phone.pull(w[1]);
                         break;
+                    case "scroll":
+                        phone.scroll(w[1]);
+                        break;
                     case "swipe":
                         phone.swipe(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
                         break;
@@ -79,7 +82,7 @@ public class Shell {
                         shot(phone.front(), w[1]);
                         break;
                     default:
-                        System.out.println("? show | tap ID [N] | type ID TEXT | swipe ID [N] | pull ID | back | wait MS | shot FILE.png");
+                        System.out.println("? show | tap ID [N] | type ID TEXT | swipe ID [N] | pull ID | scroll ID | back | wait MS | shot FILE.png");
                         continue;
                 }
             } catch (RuntimeException e) {

@@ -18,10 +18,7 @@ public class TXLivePlayer {
     private static final int PLAY_EVT_PLAY_BEGIN = 2004;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private TXCloudVideoView playerView;
     private ITXLivePlayListener playListener;
-    private int renderRotation;
-    private int renderMode;
     private String playUrl;
 
     public TXLivePlayer(Context context) {
@@ -31,7 +28,6 @@ public class TXLivePlayer {
     }
 
     public void setPlayerView(TXCloudVideoView playerView) {
-        this.playerView = playerView;
     }
 
     public void setPlayListener(ITXLivePlayListener playListener) {
@@ -39,11 +35,9 @@ public class TXLivePlayer {
     }
 
     public void setRenderRotation(int renderRotation) {
-        this.renderRotation = renderRotation;
     }
 
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
     }
 
     /**

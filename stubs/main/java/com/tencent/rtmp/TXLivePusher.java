@@ -19,8 +19,6 @@ public class TXLivePusher {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ITXLivePushListener pushListener;
-    private TXCloudVideoView previewView;
-    private boolean frontCamera = true;
     private String pushUrl;
 
     public TXLivePusher(Context context) {
@@ -35,11 +33,9 @@ public class TXLivePusher {
 
     /** Shows the (absent) camera in the view. */
     public void startCameraPreview(TXCloudVideoView view) {
-        previewView = view;
     }
 
     public void stopCameraPreview(boolean clearLastFrame) {
-        previewView = null;
     }
 
     /**
@@ -70,6 +66,5 @@ public class TXLivePusher {
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
     }
 }

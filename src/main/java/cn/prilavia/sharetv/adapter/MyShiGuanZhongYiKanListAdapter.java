@@ -98,15 +98,15 @@ public class MyShiGuanZhongYiKanListAdapter extends RecyclerView.Adapter {
 
         holder1.yongchu.setText(outroom.content);
         holder1.faqishijian.setText("发起时间");
-        // The listener is set again on every bind, so a recycled view always calls through the
-        // current fragment. The cast requires the fragment to be hosted by MyShiGuanZhongActivity;
-        // any other host throws ClassCastException on click.
         holder1.shengqingtuikuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShengQingTuiKuanActivity.goToPage(myShiGuanZhongFragment.getActivity(), outroom.taskId);
             }
         });
+        // The listener is set again on every bind, so a recycled view always calls through the
+        // current fragment. The cast requires the fragment to be hosted by MyShiGuanZhongActivity;
+        // any other host throws ClassCastException on click.
         holder1.lianxikefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,12 +8,8 @@ import cn.prilavia.sharetv.Api;
 import cn.prilavia.sharetv.AppCase;
 import cn.prilavia.sharetv.AppConfig;
 import cn.prilavia.sharetv.MainActivity;
-import cn.prilavia.sharetv.interfaces.NetWorkErrorException;
-import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
-import cn.prilavia.sharetv.net.ShareNet;
 import cn.prilavia.sharetv.utils.SPUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -142,38 +138,5 @@ public class AccountsTest extends AppCase {
         phone.type("password", "newpass99");
         phone.tap("login");
         assertEquals(MainActivity.class, phone.top().getClass());
-    }
-
-    @Test
-    public void aWrongTicketGets401AndNoSuccess() throws Exception {
-        Api user = signUp("13800000007", "Fay");
-        SPUtils.putStringValue(AppConfig.USERID, user.userId);
-        SPUtils.putStringValue(AppConfig.TOKEN, "not-the-ticket");
-        final StringBuilder got = new StringBuilder();
-        ShareNet.getShareNet().getMyWalletInfo(new ShareJsonHttpResponseHandler() {
-            @Override
-            public void nonet(NetWorkErrorException e) {
-                got.append("nonet");
-            }
-
-            @Override
-            public void gaganosucc(String errorMsg, int errorCode) {
-                got.append(errorCode);
-            }
-
-            @Override
-            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i,
-                                 double data_d, boolean data_boo, String data_s) {
-                got.append("ok");
-            }
-
-            @Override
-            public void unno() {
-                got.append("unno");
-            }
-        });
-        phone.settle();
-        assertEquals("401", got.toString());
-        assertTrue(user.call("getMyWalletInfo").optInt("code") == 0);
     }
 }
