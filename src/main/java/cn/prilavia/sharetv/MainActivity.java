@@ -63,15 +63,15 @@ public class MainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		TIMManager.getInstance().addMessageListener(
-				new TIMMessageListener() {// 消息监听器
+		messageListener = new TIMMessageListener() {// 消息监听器
 					@Override
 					public boolean onNewMessages(List<TIMMessage> msgs) {
 
 						return false; // 返回true将终止回调链，受理此消息
 										// 返回false将由下一个ImSdkListener处理
 					}
-				});
+				};
+		TIMManager.getInstance().addMessageListener(messageListener);
 		// 首先监听各种事件
 		TIMManager.getInstance().setConnectionListener(new TIMConnListener() {
 
@@ -242,12 +242,16 @@ public class MainActivity extends BaseActivity implements
 	};
 	private boolean isDestoryed;
 	private TencentLocationManager locationManager;
+	private TIMMessageListener messageListener;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Read by the posted runnable so that a run after destruction does nothing.
 		isDestoryed = true;
+		if (messageListener != null) {
+			TIMManager.getInstance().removeMessageListener(messageListener);
+		}
 	}
 
 	@Override
@@ -340,6 +344,14 @@ public class MainActivity extends BaseActivity implements
 			// locationManager is assigned only here, and onLocationChanged relies on it being set
 			// by this request.
 			locationManager.requestLocationUpdates(locationRequest, this);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
 		}
 	}
 }
