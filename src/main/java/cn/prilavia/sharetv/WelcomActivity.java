@@ -22,6 +22,7 @@ public class WelcomActivity extends BaseActivity {
     // 腾讯云通信的 app id 和 account type
     private static final int TX_APP_ID = 0;
     private static final String TX_ACCOUNT_TYPE = "YOUR_ACCOUNT_TYPE";
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class WelcomActivity extends BaseActivity {
                 SPUtils.putIntValue(AppConfig.TXAPPID, TX_APP_ID);
                 SPUtils.putStringValue(AppConfig.TXACCOUNTTYPE, TX_ACCOUNT_TYPE);
                 autoLogin();
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -59,7 +60,7 @@ public class WelcomActivity extends BaseActivity {
             SPUtils.putStringValue(AppConfig.TXACCOUNTTYPE, TX_ACCOUNT_TYPE);
             autoLogin();
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -76,6 +77,12 @@ public class WelcomActivity extends BaseActivity {
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
