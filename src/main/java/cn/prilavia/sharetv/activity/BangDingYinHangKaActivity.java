@@ -150,7 +150,12 @@ public class BangDingYinHangKaActivity extends BaseActivity {
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("网络连接失败, 请检查网络");
+                            }
+                        });
                     }
                 });
     }
