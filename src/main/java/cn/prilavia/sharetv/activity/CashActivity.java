@@ -43,8 +43,8 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
             }
         });
 
-        // Only hide() in resultSuccess or resultNoData undoes this; the other outcomes leave it in
-        // place.
+        // hide() in resultSuccess, resultNoData, the failure outcomes and a failed totals request
+        // undoes this.
         show();
 
         // Must run before initData, because the network callbacks use adapter and myListView.
@@ -78,6 +78,7 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                hide();
                                 myListView.setRefreshCompleted(true);
                             }
                         });
@@ -88,6 +89,7 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                hide();
                                 myListView.setRefreshCompleted(true);
                             }
                         });
@@ -139,7 +141,7 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
             ShareNet.getShareNet().getCashAccAmts(new ShareJsonHttpResponseHandler() {
                 @Override
                 public void gaganosucc(String message, int result) {
-
+                    endLoading();
                 }
 
                 @Override
@@ -164,12 +166,22 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
 
                 @Override
                 public void nonet(NetWorkErrorException e) {
-
+                    endLoading();
                 }
             });
         } else {
             getData(false);
         }
+    }
+
+    private void endLoading() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hide();
+                myListView.setRefreshCompleted(true);
+            }
+        });
     }
 
     private void initView() {
