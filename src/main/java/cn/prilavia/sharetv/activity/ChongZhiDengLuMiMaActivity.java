@@ -62,7 +62,7 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
         Pattern p;
         Matcher m;
         boolean b;
-        p = Pattern.compile("^[1][3,4,7,5,8][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][34758][0-9]{9}$"); // 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;
@@ -199,7 +199,13 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
                                 ShareNet.getShareNet().resetPsw(number, codeNumber, passNumber, new ShareJsonHttpResponseHandler() {
                                     @Override
                                     public void gaganosucc(String message, int result) {
-
+                                        final String msg = message;
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.toast(msg);
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -223,7 +229,12 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
 
                                     @Override
                                     public void nonet(NetWorkErrorException e) {
-
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.toast("网络连接失败");
+                                            }
+                                        });
                                     }
                                 });
                             }
@@ -274,6 +285,14 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
     public static void goToPage(Context context) {
         Intent intent = new Intent(context, ChongZhiDengLuMiMaActivity.class);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     Button login;
