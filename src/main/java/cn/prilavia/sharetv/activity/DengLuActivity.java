@@ -165,7 +165,12 @@ public class DengLuActivity extends BaseActivity {
 
 			@Override
 			public void unno() {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.toast("2");
+					}
+				});
 			}
 
 			@Override
@@ -174,7 +179,7 @@ public class DengLuActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// Both result codes open ZhuCheOneActivity with the same third-party
-						// profile extras. Any other code does nothing.
+						// profile extras. Any other code shows the message.
 						if (result == 200009) {
 							Intent intent = new Intent(DengLuActivity.this, ZhuCheOneActivity.class);
 							intent.putExtra("from", "disanfang");
@@ -193,6 +198,8 @@ public class DengLuActivity extends BaseActivity {
 							intent.putExtra("sex", sex);
 							intent.putExtra("type", type);
 							startActivity(intent);
+						} else {
+							ToastUtils.toast(message);
 						}
 					}
 				});
@@ -200,7 +207,12 @@ public class DengLuActivity extends BaseActivity {
 
 			@Override
 			public void nonet(NetWorkErrorException e) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.toast("3");
+					}
+				});
 			}
 		});
 	}
@@ -420,7 +432,7 @@ public class DengLuActivity extends BaseActivity {
 	 * matches, but "12912345678" does not.
 	 */
 	public static boolean isMobile(String mobile) {
-		Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		Pattern p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 		Matcher m = p.matcher(mobile);
 		return m.matches();
 	}
