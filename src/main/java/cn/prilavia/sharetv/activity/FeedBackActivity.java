@@ -48,8 +48,7 @@ public class FeedBackActivity extends BaseActivity{
 				FeedBackActivity.this.finish();
 			}
 		});
-		// The loading indicator is hidden only in the success callback. If the request fails, it
-		// stays on.
+		// The loading indicator is hidden when the request succeeds or fails.
 		show();
 		initView();
 		initData();
@@ -59,7 +58,7 @@ public class FeedBackActivity extends BaseActivity{
 		ShareNet.getShareNet().getOpinion(new ShareJsonHttpResponseHandler() {
 			@Override
 			public void nonet(NetWorkErrorException e) {
-
+				showFailure("网络连接失败", true);
 			}
 
 			@Override
@@ -79,12 +78,12 @@ public class FeedBackActivity extends BaseActivity{
 
 			@Override
 			public void unno() {
-
+				showFailure("加载失败", true);
 			}
 
 			@Override
 			public void gaganosucc(String message, int result) {
-
+				showFailure(message, true);
 			}
 		});
 	}
@@ -103,7 +102,7 @@ public class FeedBackActivity extends BaseActivity{
 						new ShareJsonHttpResponseHandler() {
 							@Override
 							public void nonet(NetWorkErrorException e) {
-
+								showFailure("网络连接失败", false);
 							}
 
 							@Override
@@ -120,14 +119,25 @@ public class FeedBackActivity extends BaseActivity{
 
 							@Override
 							public void unno() {
-
+								showFailure("提交失败", false);
 							}
 
 							@Override
 							public void gaganosucc(String message, int result) {
-
+								showFailure(message, false);
 							}
 						});
+			}
+		});
+	}
+
+	private void showFailure(final String msg, final boolean hideLoading) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (hideLoading) {
+					hide();
+				}
+				ToastUtils.toast(msg);
 			}
 		});
 	}
