@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.prilavia.sharetv.R;
 import cn.prilavia.sharetv.adapter.BaseAdapter;
@@ -30,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists blocked users. The progress shown in onCreate is hidden when every profile has loaded or
- * the block list is empty.
+ * Lists blocked users. The progress shown in onCreate is hidden when every profile request has
+ * finished, the block list is empty, or the block-list request fails.
  */
 public class HeiMingDanActivity extends BaseActivity {
 
@@ -50,7 +51,7 @@ public class HeiMingDanActivity extends BaseActivity {
                 finish();
             }
         });
-        // Shown before the request starts; only onSuccess of the block-list call ever hides it.
+        // Shown before the request starts; the block-list callbacks hide it.
         show();
         initView();
         getData(true);
@@ -74,7 +75,8 @@ public class HeiMingDanActivity extends BaseActivity {
         TIMFriendshipManager.getInstance().getBlackList(new TIMValueCallBack<List<String>>() {
             @Override
             public void onError(int i, String s) {
-
+                hide();
+                Toast.makeText(HeiMingDanActivity.this, s, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -92,12 +94,12 @@ public class HeiMingDanActivity extends BaseActivity {
                         ShareNet.getShareNet().getSimpleUserData(strings.get(i), "", new ShareJsonHttpResponseHandler() {
                             @Override
                             public void gaganosucc(String input, int errorStatus) {
-
+                                profileFailed();
                             }
 
                             @Override
                             public void unno() {
-
+                                profileFailed();
                             }
 
                             @Override
@@ -123,10 +125,24 @@ public class HeiMingDanActivity extends BaseActivity {
 
                             @Override
                             public void nonet(NetWorkErrorException e) {
-
+                                profileFailed();
                             }
                         });
                     }
+                }
+            }
+        });
+    }
+
+    /** A failed profile request still counts, so the last answer shows the ones that loaded. */
+    private void profileFailed() {
+        loadedCount++;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(totalCount==loadedCount){
+                    hide();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -170,7 +186,7 @@ public class HeiMingDanActivity extends BaseActivity {
                     TIMFriendshipManager.getInstance().delBlackList(ttt, new TIMValueCallBack<List<TIMFriendResult>>() {
                         @Override
                         public void onError(int i, String s) {
-
+                            Toast.makeText(HeiMingDanActivity.this, s, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
