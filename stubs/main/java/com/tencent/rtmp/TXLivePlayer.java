@@ -61,4 +61,10 @@ public class TXLivePlayer {
         });
         return 0;
     }
+
+    /** Stops "playing": no play event is reported after this. */
+    public int stopPlay(boolean clearLastFrame) {
+        playListener = null;
+        return 0;
+    }
 }

@@ -170,6 +170,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
     private final static int CACHE_TIME_AUTO_MIN = 5;    // 自动调节的最小时间
     private final static int CACHE_TIME_AUTO_MAX = 10;    // 自动调节的最大时间
     private TXLivePlayConfig mPlayConfig;
+    private TXLivePlayer mLivePlayer;
     TXCloudVideoView mPlayerView;
     private int mCurrentRenderMode;
     private int mCurrentRenderRotation;
@@ -322,7 +323,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         listener = new TIMMessageListener() {//消息监听器
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
-                TIMMessage msg = list.get(0);
+                for (TIMMessage msg : list) {
                 for (int i = 0; i < msg.getElementCount(); ++i) {
                     TIMElem elem = msg.getElement(i);
                     //获取当前元素的类型
@@ -365,12 +366,14 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                         }
                     }
                 }
+                }
                 // Returning false leaves the same messages to any other registered TIM message
                 // listener.
                 return false;
             }
         };
         TIMManager.getInstance().addMessageListener(listener);
+        conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId);
         //申请加群
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "some reason", new TIMCallBack() {
             @Override
@@ -493,7 +496,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
      */
     private void initLaLiu() {
         mPlayerView = (TXCloudVideoView) findViewById(R.id.video_view);
-        TXLivePlayer mLivePlayer = new TXLivePlayer(this);
+        mLivePlayer = new TXLivePlayer(this);
         mCurrentRenderMode = 1;
         mCurrentRenderRotation = 0;
         mPlayConfig = new TXLivePlayConfig();
@@ -1154,6 +1157,9 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         shezhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (infoo == null) {
+                    return;
+                }
                 ToastUtils.toast("关注");
                 //关注
                 final int type;
@@ -1409,8 +1415,8 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
     }
 
     /**
-     * Only these gift names choose a new drawable. For any other name gib keeps the image it
-     * already holds, and the cast below needs that image to be a GifDrawable.
+     * Only these gift names choose a new drawable. Any other name plays nothing and the queue
+     * moves on.
      */
     public void donghuakaishile(SysMessage sysMessage) {
         if (sysMessage.giftName.equals("私人飞机")) {
@@ -1431,6 +1437,11 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             gib.setImageResource(R.drawable.shehuamingbiao);
         } else if (sysMessage.giftName.equals("钻戒")) {
             gib.setImageResource(R.drawable.zhuanshi);
+        } else {
+            AppConfig.dongtaihua = true;
+            gib.setVisibility(View.GONE);
+            textdontai();
+            return;
         }
         GifDrawable hhh = (GifDrawable) gib.getDrawable();
         // The listener is added on each play. Its UI changes and the next start are posted to the
@@ -1509,6 +1520,9 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             public void onClick(View v) {
                 // Adds the user as a friend by info.txIdentifier and opens a C2C chat on success.
                 // info is set only once the profile has loaded.
+                if (info == null) {
+                    return;
+                }
                 List<TIMAddFriendRequest> reqList = new ArrayList<TIMAddFriendRequest>();
                 //创建一个加好友信息结构，添加到加好友信息结构列表中批量添加时需要使用
                 TIMAddFriendRequest req = new TIMAddFriendRequest();
@@ -1828,29 +1842,29 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
     /**
      * Each call restarts a 5000 ms countdown with 1000 ms ticks. The label shows time, starting at
      * 4 and falling by one per tick. When it finishes, the combo button gives way to the normal
-     * send button and a fresh AppConfig.uuid begins the next batch. The timer is built once and
-     * reused; later calls only reset time and restart it.
+     * send button and a fresh AppConfig.uuid begins the next batch. Each call cancels any running
+     * timer and builds a new one for the given label.
      */
     private void chulianniu(TextView tv) {
         time = 4;
-        if (countDownTimer == null) {
-            countDownTimer = new CountDownTimer(5000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    tv.setText("" + time);
-                    time--;
-                }
-
-                @Override
-                public void onFinish() {
-                    zengsongliwuanniu.setVisibility(View.VISIBLE);
-                    lianfaall.setVisibility(View.GONE);
-                    UUID uuid = UUID.randomUUID();
-                    AppConfig.uuid = uuid.toString();
-                }
-            };
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
-        countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(5000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv.setText("" + time);
+                time--;
+            }
+
+            @Override
+            public void onFinish() {
+                zengsongliwuanniu.setVisibility(View.VISIBLE);
+                lianfaall.setVisibility(View.GONE);
+                UUID uuid = UUID.randomUUID();
+                AppConfig.uuid = uuid.toString();
+            }
+        };
         countDownTimer.start();
     }
 
@@ -2430,6 +2444,9 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
          */
         private int getshuliang() {
             int shuliang;
+            temp = new ArrayList<>();
+            temptwo = new ArrayList<>();
+            tempthree = new ArrayList<>();
             if (gifts == null) {
                 shuliang = 0;
             } else if (gifts.size() <= 10) {
@@ -2596,6 +2613,10 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         };
         TIMGroupManager.getInstance().quitGroup(groupId, cb);
         TIMManager.getInstance().removeMessageListener(listener);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
         super.onDestroy();
     }
 
