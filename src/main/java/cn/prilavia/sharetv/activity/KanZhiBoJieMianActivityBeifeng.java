@@ -126,6 +126,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
     private int mCurrentRenderMode;
     private TXLivePlayConfig mPlayConfig;
+    private TXLivePlayer mLivePlayer;
     TXCloudVideoView mPlayerView;
     ImageView camera;
     ImageView cameratwo;
@@ -148,6 +149,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
     LjcUser liveZhong;
     String groupId;
     TIMConversation conversation;
+    TIMMessageListener messageListener;
     String name;
     String avatar;
     String userId;
@@ -236,8 +238,8 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
     }
 
     /**
-     * Builds a local chat line with type 1. avatar, userId, level and gift fields come from the
-     * incoming message, but name comes from meUserInfo. The TIMMessage is only used to validate
+     * Builds a local chat line with type 1. avatar, userId, level, name and gift fields come from
+     * the incoming message. The TIMMessage is only used to validate
      * the element. Nothing is sent; the element is appended to messageList only.
      */
     private void xianshisongleyigeliwu(SysMessage temp) {
@@ -248,7 +250,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
         map.put("liwumingzhi", temp.giftName);
         map.put("liwutupiandizhi", temp.giftUrl);
         map.put("type", 1);
-        map.put("name", meUserInfo.name);
+        map.put("name", temp.name);
 
 
         TIMMessage msg = new TIMMessage();
@@ -299,14 +301,13 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
 
         // 注册消息监听器
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {//消息监听器
-            // Only the first message of each delivered batch is read; any further messages in the
-            // list are ignored. Returning false leaves the batch for other registered listeners as
-            // well.
+        TIMManager.getInstance().addMessageListener(messageListener = new TIMMessageListener() {//消息监听器
+            // Every message of a delivered batch is read. Returning false leaves the batch for
+            // other registered listeners as well.
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
                 ToastUtils.toast("看客间消息");
-                TIMMessage msg = list.get(0);
+                for (TIMMessage msg : list) {
                 for (int i = 0; i < msg.getElementCount(); ++i) {
                     TIMElem elem = msg.getElement(i);
                     TIMElemType elemType = elem.getType();
@@ -355,6 +356,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                         }
                     }
                 }
+                }
                 return false;
             }
         });
@@ -402,12 +404,12 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
 
     /**
-     * Creates and starts the live player. The player object lives only in this local variable;
-     * this class keeps no field for it.
+     * Creates and starts the live player. The player is kept in mLivePlayer so that onDestroy
+     * can stop it.
      */
     private void initLaLiu() {
         mPlayerView = (TXCloudVideoView) findViewById(R.id.video_view);
-        TXLivePlayer mLivePlayer = new TXLivePlayer(this);
+        mLivePlayer = new TXLivePlayer(this);
         mCurrentRenderMode = 1;
         mCurrentRenderRotation = 0;
         mPlayConfig = new TXLivePlayConfig();
@@ -932,6 +934,9 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                         Log.d(TAG, "addElement failed");
                         return;
                     }
+                    if (conversation == null) {
+                        return;
+                    }
                     conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                         @Override
                         public void onError(int code, String desc) {//发送消息失败
@@ -1118,6 +1123,9 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             @Override
             public void onClick(View v) {
                 ToastUtils.toast("关注");
+                if (infoo == null) {
+                    return;
+                }
                 int type;
                 if (infoo.isFollowed) {
                     type = 0;
@@ -1186,6 +1194,9 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
                 if (msg.addElement(elem) != 0) {
                     Log.d(TAG, "addElement failed");
+                    return;
+                }
+                if (conversation == null) {
                     return;
                 }
                 conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
@@ -1430,6 +1441,9 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
         sixing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null) {
+                    return;
+                }
                 // 申请加好友
                 List<TIMAddFriendRequest> reqList = new ArrayList<TIMAddFriendRequest>();
                 // 添加好友请求
@@ -1562,9 +1576,9 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                         name.setText(info.name);
 
                         if ("0".equals(info.gender)) {
-                            sex.setImageResource(R.drawable.sex);
+                            sex.setImageResource(R.drawable.nvren);
                         } else if ("1".equals(info.gender)) {
-                            sex.setImageResource(R.drawable.sex);
+                            sex.setImageResource(R.drawable.nanren);
                         } else {
                             sex.setImageResource(R.drawable.sex);
                         }
@@ -2021,11 +2035,13 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
     /**
      * Restarts the combo countdown and resets time to 4, so each press shows the label counting
-     * down from 4 again. The timer is created once and keeps the first TextView passed in.
+     * down from 4 again. A new timer is created on each press for the TextView passed in.
      */
     private void chulianniu(final TextView tv) {
         time = 4;
-        if (countDownTimer == null) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
             countDownTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -2043,8 +2059,6 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     AppConfig.uuid = uuid.toString();
                 }
             };
-        }
-        countDownTimer.cancel();
         countDownTimer.start();
 
 
@@ -2066,9 +2080,9 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
-        zengsongliwuanniu = (TextView) view.findViewById(R.id.lianfaall);
-        lianfaall = (RelativeLayout) view.findViewById(R.id.lianfatv);
-        lianfatv = (TextView) view.findViewById(R.id.zengsongliwuanniu);
+        zengsongliwuanniu = (TextView) view.findViewById(R.id.zengsongliwuanniu);
+        lianfaall = (RelativeLayout) view.findViewById(R.id.lianfaall);
+        lianfatv = (TextView) view.findViewById(R.id.lianfatv);
 
         // Sending works only after a gift has been selected (AppConfig.iscan). The first press
         // calls song(false) and sets AppConfig.isone. Later presses call song(true). Every press
@@ -2276,6 +2290,8 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
         //永久退出群组
         TIMGroupManager.getInstance().quitGroup(groupId, cb);
+        TIMManager.getInstance().removeMessageListener(messageListener);
+        mLivePlayer.stopPlay(true);
 
         super.onDestroy();
     }
