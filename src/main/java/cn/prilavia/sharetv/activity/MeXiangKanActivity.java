@@ -204,7 +204,12 @@ public class MeXiangKanActivity extends BaseActivity{
                             @Override
                             public void nonet(final NetWorkErrorException e)
                             {
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.toast("网络不可用，请检查网络后重试");
+                                    }
+                                });
                             }
                         });
 
@@ -274,7 +279,12 @@ public class MeXiangKanActivity extends BaseActivity{
                     @Override
                     public void nonet(final NetWorkErrorException e)
                     {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("网络不可用，请检查网络后重试");
+                            }
+                        });
                     }
                 });
 
