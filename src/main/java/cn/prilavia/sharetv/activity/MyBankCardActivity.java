@@ -60,8 +60,7 @@ public class MyBankCardActivity extends BaseActivity {
                 finish();
             }
         });
-        // The loading state started here is ended by hide() only in the success callback of
-        // initData.
+        // The loading state started here is ended by hide() in the callbacks of initData.
         show();
         initData();
     }
@@ -70,9 +69,14 @@ public class MyBankCardActivity extends BaseActivity {
 
         ShareNet.getShareNet().myBankCard(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
-
-
+            public void gaganosucc(final String message, int result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hide();
+                        ToastUtils.toast(message);
+                    }
+                });
             }
 
             @Override
@@ -109,7 +113,13 @@ public class MyBankCardActivity extends BaseActivity {
 
             @Override
             public void nonet(NetWorkErrorException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hide();
+                        ToastUtils.toast("网络连接失败");
+                    }
+                });
             }
         });
     }
@@ -167,7 +177,12 @@ public class MyBankCardActivity extends BaseActivity {
 
                         @Override
                         public void nonet(NetWorkErrorException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.toast("网络连接失败");
+                                }
+                            });
                         }
                     });
                 }
