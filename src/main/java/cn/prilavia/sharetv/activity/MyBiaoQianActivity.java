@@ -50,6 +50,7 @@ public class MyBiaoQianActivity extends BaseActivity {
         ShareNet.getShareNet().getSystemTags(new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String message, int result) {
+                onLoadFailed(message);
             }
             @Override
             public void unno() {
@@ -62,7 +63,7 @@ public class MyBiaoQianActivity extends BaseActivity {
                 ShareNet.getShareNet().getSettedTags(SPUtils.getStringValue(AppConfig.USERID), new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String message, int result) {
-
+                        onLoadFailed(message);
                     }
 
                     @Override
@@ -73,8 +74,8 @@ public class MyBiaoQianActivity extends BaseActivity {
                     @Override
                     public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
                         // Both runnables are posted to the main thread in order, so the adapter
-                        // exists before setDataTag runs on it. hide() is reached only after both
-                        // requests succeed.
+                        // exists before setDataTag runs on it. hide() is reached after both
+                        // requests succeed, or when either request fails.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -98,14 +99,24 @@ public class MyBiaoQianActivity extends BaseActivity {
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-
+                        onLoadFailed("网络连接失败");
                     }
                 });
             }
 
             @Override
             public void nonet(NetWorkErrorException e) {
+                onLoadFailed("网络连接失败");
+            }
+        });
+    }
 
+    private void onLoadFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hide();
+                ToastUtils.toast(message);
             }
         });
     }
@@ -124,11 +135,6 @@ public class MyBiaoQianActivity extends BaseActivity {
                 // the lists having loaded.
                 List<Tag> dataTagt = adapter.dataTag;
 
-                for(int i=0;i<dataTagt.size();i++){
-                    Tag temp = dataTagt.get(i);
-                    int id = i+i;
-                    temp.tagId = id+"";
-                }
                 // On success the page closes. On failure the server message is toasted and the
                 // page stays open.
                 ShareNet.getShareNet().setMyTags(dataTagt, new ShareJsonHttpResponseHandler() {
