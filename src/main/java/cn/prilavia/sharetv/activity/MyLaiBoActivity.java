@@ -160,23 +160,25 @@ public class MyLaiBoActivity extends BaseActivity {
 
                             @Override
                             public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
-                                // The room details go into AppConfig static fields, and
-                                // txcidqiangbo is set to "". All of this happens before the page
-                                // switch is posted, so the values are in place when
-                                // ZhiBoJieMianActivity is opened with "qiangbo".
+                                // The room details go into AppConfig static fields. All of this
+                                // happens before the page switch is posted, so the values are in
+                                // place when ZhiBoJieMianActivity is opened with "qiangbo".
                                 String sourceAddress = response.optString("sourceAddress");
                                 String roomId = response.optString("roomId");
-                                response.optString("channelId");
+                                String txcid = response.optString("channelId");
                                 String groupId = response.optString("groupId");
                                 AppConfig.roomidqiangbo = roomId;
                                 AppConfig.tuiliudizhiqiangbo=sourceAddress;
-                                AppConfig.txcidqiangbo="";
+                                AppConfig.txcidqiangbo=txcid;
                                 AppConfig.groupidqiangbo=groupId;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // finish() only schedules the close, so this activity can
                                         // still serve as the context for starting the next page.
+                                        if (startWindow != null && startWindow.isShowing()) {
+                                            startWindow.dismiss();
+                                        }
                                         finish();
                                         ZhiBoJieMianActivity.goToPage(MyLaiBoActivity.this,"qiangbo");
                                     }
@@ -199,6 +201,10 @@ public class MyLaiBoActivity extends BaseActivity {
      */
     TextView queding;
     /**
+     * The popup from the latest showStart(), and null until the first popup is shown.
+     */
+    private PopupWindow startWindow;
+    /**
      * Shows a centred confirmation popup and dims the window to 30% opacity while it is up.
      */
     private void showStart() {
@@ -210,6 +216,7 @@ public class MyLaiBoActivity extends BaseActivity {
         // 创建一个PopupWindow对象
         final PopupWindow window = new PopupWindow(view,
                 DisplayUtils.dip2px(281), DisplayUtils.dip2px(130));
+        startWindow = window;
 
         // Focusable, so the popup takes key input and the back key dismisses it.
         window.setFocusable(true);
