@@ -191,12 +191,23 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 		ShareNet.getShareNet().getRevGiftList(new ShareJsonHttpResponseHandler() {
 			@Override
 			public void gaganosucc(String message, int result) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						myListView.setRefreshCompleted(true);
+						ToastUtils.toast(message);
+					}
+				});
 			}
 
 			@Override
 			public void unno() {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						myListView.setRefreshCompleted(true);
+					}
+				});
 			}
 
 			@Override
@@ -215,7 +226,12 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 
 			@Override
 			public void nonet(NetWorkErrorException e) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						myListView.setRefreshCompleted(true);
+					}
+				});
 			}
 		});
 	}
