@@ -97,6 +97,9 @@ public class MyPagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            mFile = new File(savedInstanceState.getString("camera_file"));
+        }
         setContentView(R.layout.activity_mypager);
         back=(ImageView)findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -113,11 +116,42 @@ public class MyPagerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null) {
+            outState.putString("camera_file", mFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloading on every resume makes edits made in the sub-pages (nickname, signature, hobby,
         // tags) show up when the user comes back.
         initData();
+    }
+
+    private void showTagsFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (tags == null) {
+                    tags = new ArrayList<Tag>();
+                }
+                hide();
+                initView();
+                ToastUtils.toast("标签加载失败");
+            }
+        });
+    }
+
+    private void showEditFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.toast("资料保存失败,请重试");
+            }
+        });
     }
 
     private void initData() {
@@ -156,7 +190,7 @@ public class MyPagerActivity extends BaseActivity {
                 ShareNet.getShareNet().getSettedTags(SPUtils.getStringValue(AppConfig.USERID), new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String errMsg, int errCode) {
-
+                        showTagsFailed();
                     }
 
                     @Override
@@ -183,7 +217,7 @@ public class MyPagerActivity extends BaseActivity {
 
                     @Override
                     public void nonet(NetWorkErrorException neterror) {
-
+                        showTagsFailed();
                     }
                 });
                 // Runs on the callback thread, independently of the tag request, so it may finish
@@ -661,7 +695,7 @@ public class MyPagerActivity extends BaseActivity {
 
                                         @Override
                                         public void gaganosucc(String errMsg, int errCode) {
-
+                                            showEditFailed();
                                         }
 
                                         @Override
@@ -706,7 +740,7 @@ public class MyPagerActivity extends BaseActivity {
 
                                         @Override
                                         public void gaganosucc(String errMsg, int errCode) {
-
+                                            showEditFailed();
                                         }
 
                                         @Override
