@@ -80,10 +80,22 @@ public class NiChengActivity extends BaseActivity {
 
                     @Override
                     public void nonet(NetWorkErrorException neterror) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("网络连接失败，请稍后重试");
+                            }
+                        });
                     }
 
                     @Override
                     public void unno() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("修改失败，请稍后重试");
+                            }
+                        });
                     }
                 });
             }
