@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.prilavia.sharetv.R;
 import cn.prilavia.sharetv.interfaces.NetWorkErrorException;
@@ -53,7 +54,7 @@ public class SheZhiJiaoYiMiMaActivity extends BaseActivity {
                 ShareNet.getShareNet().resetDealPsw(old, psw, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String message, int result) {
-
+                        showError(message);
                     }
 
                     @Override
@@ -75,12 +76,21 @@ public class SheZhiJiaoYiMiMaActivity extends BaseActivity {
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-
+                        showError("网络不可用");
                     }
                 });
             }
         });
 
+    }
+
+    private void showError(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(SheZhiJiaoYiMiMaActivity.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void goToPage(Context from, String oldMiMa) {
