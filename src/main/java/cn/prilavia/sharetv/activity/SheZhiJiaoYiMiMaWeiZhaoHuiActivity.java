@@ -62,7 +62,12 @@ public class SheZhiJiaoYiMiMaWeiZhaoHuiActivity extends SheZhiJiaoYiMiMaActivity
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("网络连接失败，请检查网络后重试");
+                            }
+                        });
                     }
                 });
             }
