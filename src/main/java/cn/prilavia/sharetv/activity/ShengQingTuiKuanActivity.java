@@ -88,6 +88,9 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            mFile = new File(savedInstanceState.getString("camera_file"));
+        }
         mImageLoader = AppContext.initImageLoader(AppContext.baseContext);
         options = ImageHelper.initImageBuilder(R.drawable.default_nan, true, ImageScaleType.IN_SAMPLE_INT).build();
         setContentView(R.layout.activity_shengqingtuikuan);
@@ -157,6 +160,13 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
                 // second batch over the same list.
                 login.setEnabled(false);
                 show();
+                // With only the add tile there is nothing to upload, so the request is sent
+                // straight away.
+                if (datas.size() == 1 && datas.get(0).getType() == 8) {
+                    login.setEnabled(true);
+                    chenggong();
+                    return;
+                }
                 // The add tile has no file, so it is skipped when present. With three images there
                 // is no add tile and all items are uploaded.
                 if (datas.get(datas.size() - 1).getType() == 8) {
@@ -170,6 +180,14 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFile != null) {
+            outState.putString("camera_file", mFile.getAbsolutePath());
+        }
     }
 
     /**
