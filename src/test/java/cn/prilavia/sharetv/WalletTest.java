@@ -158,6 +158,8 @@ public class WalletTest extends AppCase {
         phone.tap("rl_xianjin");
         assertEquals("19", phone.text("can"));
         phone.tap("login");
+        phone.tap("login");
+        assertEquals("请输入正确的提现金额", phone.toast());
         phone.type("shurujine_et", "20");
         phone.tap("login");
         assertEquals("可用金额不足", phone.toast());

@@ -66,6 +66,13 @@ public class TiXianActivity extends BaseActivity {
 
 			@Override
 			public void nonet(NetWorkErrorException e) {
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						ToastUtils.toast("网络连接失败，请稍后重试");
+					}
+				});
 			}
 
 			@Override
@@ -96,8 +103,14 @@ public class TiXianActivity extends BaseActivity {
 			}
 
 			@Override
-			public void gaganosucc(String msg, int code) {
+			public void gaganosucc(final String msg, int code) {
+				runOnUiThread(new Runnable() {
 
+					@Override
+					public void run() {
+						ToastUtils.toast(msg);
+					}
+				});
 			}
 		});
 	}
@@ -139,9 +152,16 @@ public class TiXianActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				int tixianshu = Integer.parseInt(ketixian);
 				String temp = shurujine_et.getText().toString();
-				int tempShu = Integer.parseInt(temp);
+				double tixianshu;
+				double tempShu;
+				try {
+					tixianshu = Double.parseDouble(ketixian);
+					tempShu = Double.parseDouble(temp);
+				} catch (NumberFormatException e) {
+					ToastUtils.toast("请输入正确的提现金额");
+					return;
+				}
 				if (tempShu > tixianshu) {
 					ToastUtils.toast("可用金额不足");
 				} else {
@@ -165,6 +185,12 @@ public class TiXianActivity extends BaseActivity {
 						ShareNet.getShareNet().withdrawCash(shurujine_et.getText().toString(), password, new ShareJsonHttpResponseHandler() {
 							@Override
 							public void nonet(NetWorkErrorException e) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtils.toast("网络连接失败，请确认提现结果后再试");
+									}
+								});
 							}
 
 							@Override
