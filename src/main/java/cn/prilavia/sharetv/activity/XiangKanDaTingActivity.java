@@ -193,17 +193,28 @@ public class XiangKanDaTingActivity extends BaseActivity implements
 
             @Override
             public void gaganosucc(String errmsg, int code) {
-
+                showShareFailed();
             }
 
             @Override
             public void nonet(NetWorkErrorException e) {
-
+                showShareFailed();
             }
 
             @Override
             public void unno() {
+                showShareFailed();
+            }
+        });
+    }
 
+    private void showShareFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!XiangKanDaTingActivity.this.isFinishing()) {
+                    Toast.makeText(XiangKanDaTingActivity.this, "分享失败啦", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
