@@ -228,7 +228,7 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
     }
     /**
      * Rebuilds the day wheel for a year+month string and resets it to the first day. The day field
-     * is not touched here, so the constellation keeps using the last picked day.
+     * is not touched here; the month handler resets it to match the wheel.
      */
     public void changeDay(String str){
         List listday = new ArrayList<>();
@@ -279,6 +279,7 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
             case R.id.main_wheel_center:
                 yue=String.valueOf(data);
                 changeDay(year+yue);
+                day="1日";
                 String string= getConstellation(Integer.parseInt(yue.replace("月","")),Integer.parseInt(day.replace("日","")));
                 xingzuo.setText(string);
                 break;
