@@ -72,7 +72,9 @@ public class XuanZheXuanShangBiaoQianActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                  // The same list instance that was edited on this screen is handed back.
-                 getDataForZhiBoBiaoQian.data(tempList);
+                 if (getDataForZhiBoBiaoQian != null) {
+                     getDataForZhiBoBiaoQian.data(tempList);
+                 }
                 finish();
             }
         });
@@ -149,7 +151,7 @@ public class XuanZheXuanShangBiaoQianActivity extends BaseActivity {
 
 
     /**
-     * Spacing for a 3-column grid. Outer edges get the full mSpace and inner edges half, so the
+     * Spacing for a 3-column or 2-column grid. Outer edges get the full mSpace and inner edges half, so the
      * gap between columns is mSpace. Every item gets a bottom margin, and only the first row gets
      * a top margin.
      */
@@ -209,6 +211,11 @@ public class XuanZheXuanShangBiaoQianActivity extends BaseActivity {
                     outRect.bottom=mSpace;
                     outRect.right=mSpace;
                 }
+            }
+            if (((GridLayoutManager) parent.getLayoutManager()).getSpanCount() == 2) {
+                outRect.left = pos % 2 == 0 ? mSpace : mSpace / 2;
+                outRect.right = pos % 2 == 0 ? mSpace / 2 : mSpace;
+                outRect.top = pos < 2 ? mSpace : 0;
             }
         }
     }
