@@ -95,7 +95,14 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
         ShareNet.getShareNet().getInviteInfo(new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String msg, int errorCode) {
-
+                final String message = msg;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hide();
+                        Toast.makeText(YaoQingHaoYouYiQiWanActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -118,7 +125,13 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
 
             @Override
             public void nonet(NetWorkErrorException exception) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hide();
+                        Toast.makeText(YaoQingHaoYouYiQiWanActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -142,6 +155,15 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
      * Copies the invite code currently shown as plain text. The ClipboardManager is fetched on
      * first use and reused after that.
      */
+    private void showShareFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(YaoQingHaoYouYiQiWanActivity.this, "分享失败啦", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void copyFromEditText1() {
         if (mClipboard == null)
             mClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -227,12 +249,12 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
                 new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String msg, int errorCode) {
-
+                        showShareFailed();
                     }
 
                     @Override
                     public void unno() {
-
+                        showShareFailed();
                     }
 
                     @Override
@@ -298,7 +320,7 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
 
                     @Override
                     public void nonet(NetWorkErrorException exception) {
-
+                        showShareFailed();
                     }
                 }
         );
