@@ -90,6 +90,9 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
                 userInfo = UserInfo.parseUserInfo(jsonObject);
                 SPUtils.putStringValue(AppConfig.USER_INFO_JSON, jsonObject.toString());//设置用户信息
                 phone = userInfo.phone;
+                if (phone == null || phone.length() < 7) {
+                    return;
+                }
                 // Masks the middle four digits, e.g. "13812345678" shows as "138****5678".
                 // substring(7) needs at least 7 characters, and the masking assumes an 11-digit
                 // number.
@@ -247,6 +250,14 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Matches exactly 11 characters: a leading 1, a second character from the listed set, then 9
      * digits. For example, "13812345678" passes and "12812345678" fails.
@@ -255,7 +266,7 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^[1][3,4,7,5,8][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][34758][0-9]{9}$"); // 验证手机号
 
         m = p.matcher(str);
         b = m.matches();
