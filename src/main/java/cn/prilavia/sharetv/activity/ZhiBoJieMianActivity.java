@@ -322,6 +322,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         // groupId is still null here if the activity closes before realStartLive ran.
         TIMGroupManager.getInstance().quitGroup(groupId, cb);
         TIMManager.getInstance().removeMessageListener(listener);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mLivePusher.stopCameraPreview(true);
         if (isStart) {
@@ -377,13 +378,19 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         ttt.add("其他");
         mImageLoader = AppContext.initImageLoader(AppContext.baseContext);
         options = ImageHelper.initImageBuilder(R.drawable.default_nan, true, ImageScaleType.IN_SAMPLE_INT).build();
-        // Only the first message of each delivered batch is read; any further messages in the same
-        // batch are skipped. Messages from sender "syslogic" are treated as system JSON and routed
-        // on mType. All other text is chat JSON, routed on type.
+        // Every message of a delivered batch is read. Messages from sender "syslogic" are treated as
+        // system JSON and routed on mType. All other text is chat JSON of this room's group,
+        // routed on type.
         listener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
-                TIMMessage msg = list.get(0);
+                for (TIMMessage msg : list) {
+                TIMConversation msgConversation = msg.getConversation();
+                if (!msg.getSender().equals("syslogic") && (msgConversation == null
+                        || msgConversation.getType() != TIMConversationType.Group
+                        || !TextUtils.equals(msgConversation.getPeer(), groupId))) {
+                    continue;
+                }
                 for (int i = 0; i < msg.getElementCount(); ++i) {
                     TIMElem elem = msg.getElement(i);
                     TIMElemType elemType = elem.getType();
@@ -428,6 +435,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                         }
                     }
 
+                }
                 }
                 // Returning false does not consume the batch, so other registered message
                 // listeners still receive it.
@@ -670,7 +678,8 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         }
     }
     /**
-     * Picks the GIF resource by gift name. A name outside this list keeps gib's current drawable.
+     * Picks the GIF resource by gift name. A name outside this list plays nothing and the queue
+     * moves on.
      * The completion listener hops to the UI thread before touching gib and the shared flag.
      */
     public void donghuakaishile(SysMessage sysMessage) {
@@ -692,6 +701,11 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             gib.setImageResource(R.drawable.shehuamingbiao);
         } else if (sysMessage.giftName.equals("钻戒")) {
             gib.setImageResource(R.drawable.zhuanshi);
+        } else {
+            AppConfig.dongtaihua = true;
+            gib.setVisibility(View.GONE);
+            textdontai();
+            return;
         }
         GifDrawable hhh = (GifDrawable) gib.getDrawable();
         hhh.addAnimationListener(new AnimationListener() {
@@ -1025,11 +1039,12 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             @Override
             public void onClick(View view) {
                 // Asks the server whether the room has unfinished tasks. "has" true shows the
-                // variant close dialog, otherwise the plain one. The failure callbacks are empty,
-                // so without a reply the tap shows nothing.
+                // variant close dialog, otherwise the plain one. A failure reply or no network
+                // also shows the plain one.
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String message, int result) {
+                        showCloseViewOnUiThread();
                     }
 
                     @Override
@@ -1055,7 +1070,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
 
                     @Override
                     public void nonet(NetWorkErrorException networkError) {
-
+                        showCloseViewOnUiThread();
                     }
                 });
             }
@@ -1067,6 +1082,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String message, int result) {
+                        showCloseViewOnUiThread();
                     }
 
                     @Override
@@ -1092,7 +1108,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
 
                     @Override
                     public void nonet(NetWorkErrorException networkError) {
-
+                        showCloseViewOnUiThread();
                     }
                 });
             }
@@ -1282,7 +1298,9 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         allrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myListView.setVisibility(View.GONE);
+                if (myListView != null) {
+                    myListView.setVisibility(View.GONE);
+                }
             }
         });
         quxiao.setOnClickListener(new View.OnClickListener() {
@@ -1297,15 +1315,28 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 String mima = login.getText().toString();
                 String menpiaostr = menpiao_et.getText().toString();
-                // Both fields must hold text Double.valueOf accepts, such as "10" or "10.0".
-                double menpiaodou = Double.valueOf(menpiaostr);
+                // Both fields must hold text Double.valueOf accepts, such as "10" or "10.0";
+                // anything else shows a toast and sends nothing.
+                double menpiaodou;
+                try {
+                    menpiaodou = Double.valueOf(menpiaostr);
+                } catch (NumberFormatException e) {
+                    ToastUtils.toast("请输入有效数字");
+                    return;
+                }
                 // In free-entry mode the typed value is copied into tv_biaoti, so the single read
                 // below covers both modes.
                 if (tv_biaoti.getVisibility() == View.INVISIBLE) {
                     tv_biaoti.setText(et_biaoti.getText().toString());
                 }
                 String menkanstr = tv_biaoti.getText().toString();
-                double menkandou = Double.valueOf(menkanstr);
+                double menkandou;
+                try {
+                    menkandou = Double.valueOf(menkanstr);
+                } catch (NumberFormatException e) {
+                    ToastUtils.toast("请输入有效数字");
+                    return;
+                }
                 ShareNet.getShareNet().roomSet(roomId, menpiaodou, menkandou, shikan.isChecked(), jiedan.isChecked(), tanchuang.isChecked(), simishezhi.isChecked(), mima, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String message, int result) {
@@ -1404,10 +1435,11 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
     UserBaseInfo infoo;
 
     /**
-     * User card popup for uid. info is filled by the request at the end of this method; until that
-     * reply arrives, the chat and follow actions see the previously loaded user.
+     * User card popup for uid. info is cleared here and filled by the request at the end of this
+     * method; until that reply arrives, the chat action does nothing.
      */
     private void showPeople(String uid) {
+        info = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.3f;
         getWindow().setAttributes(lp);
@@ -1432,11 +1464,15 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 // Adds the user as a friend first and opens the one-to-one chat only once that
                 // request succeeds.
+                final UserBaseInfo chatInfo = info;
+                if (chatInfo == null) {
+                    return;
+                }
                 List<TIMAddFriendRequest> reqList = new ArrayList();
                 TIMAddFriendRequest req = new TIMAddFriendRequest();
                 req.setAddrSource("AddSource_Type_Android");
                 req.setAddWording("");
-                req.setIdentifier(info.txIdentifier);
+                req.setIdentifier(chatInfo.txIdentifier);
                 req.setRemark("");
                 reqList.add(req);
                 TIMFriendshipManager.getInstance().addFriend(reqList, new TIMValueCallBack<List<TIMFriendResult>>() {
@@ -1449,7 +1485,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     public void onSuccess(List<TIMFriendResult> result) {
                         UserInfo ii = UserInfo.parseUserInfo(SPUtils.stringToJsonObject(SPUtils.getStringValue(AppConfig.USER_INFO_JSON)));
                         AppConfig.me = ii.avatar;
-                        ChatActivity.navToChat(ZhiBoJieMianActivity.this,info.txIdentifier,info.name,TIMConversationType.C2C);
+                        ChatActivity.navToChat(ZhiBoJieMianActivity.this,chatInfo.txIdentifier,chatInfo.name,TIMConversationType.C2C);
                         Log.e("ooooooo", "addFriend succ");
                         for (TIMFriendResult res : result) {
                             Log.e("ooooooo", "identifier: " + res.getIdentifer() + " status: " + res.getStatus());
@@ -1680,6 +1716,15 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         ljcCloseLive.attached();
     }
 
+    private void showCloseViewOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showCloseView();
+            }
+        });
+    }
+
     private void showCloseView() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.3f;
@@ -1772,8 +1817,9 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
      */
     private void chulianniu(final TextView tv) {
         time = 4;
-        // The timer is created once and keeps the TextView passed on that first call.
-        if (countDownTimer == null) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
             countDownTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -1788,8 +1834,6 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     AppConfig.uuid = uuid.toString();
                 }
             };
-        }
-        countDownTimer.cancel();
         countDownTimer.start();
     }
 
@@ -2049,6 +2093,9 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
          * 10, 10 and 5. With 10 or fewer, temp is the very list passed in, not a copy.
          */
         private int getshuliang() {
+            temp = new ArrayList<>();
+            temptwo = new ArrayList<>();
+            tempthree = new ArrayList<>();
             if (gifts == null) {
                 return 0;
             } else if (gifts.size() <= 10) {
@@ -2752,7 +2799,9 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myListView.setRefreshCompleted(true);
+                                if (guanzhulist != null) {
+                                    guanzhulist.setRefreshCompleted(true);
+                                }
                             }
                         });
                     }
@@ -2812,6 +2861,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
     List<RevGiftListInroom> followerInfos = new ArrayList<>();
 
     private int currentScrollState = 0;
+    MyListView guanzhulist;
 
     /**
      * Follow grid, 4 per row. The next page is requested when scrolling stops with the last
@@ -2832,6 +2882,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         window.showAtLocation(camera, Gravity.BOTTOM, 0, 0);
         MyListView list = (MyListView) view.findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
+        guanzhulist = list;
         list.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -2889,9 +2940,9 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             final FollowerInfo inroom = data.get(position);
             MyHolderView holder1 = (MyHolderView) holder;
             if (inroom.gender.equals("0")) {
-                holder1.icon.setImageResource(R.drawable.sex);
+                holder1.icon.setImageResource(R.drawable.nvren);
             } else if (inroom.gender.equals("1")) {
-                holder1.icon.setImageResource(R.drawable.sex);
+                holder1.icon.setImageResource(R.drawable.nanren);
             }
             mImageLoader.displayImage(inroom.coverUrl, holder1.touxiang, options);
             holder1.name.setText(inroom.name);

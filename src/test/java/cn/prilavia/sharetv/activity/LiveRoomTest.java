@@ -107,6 +107,9 @@ public class LiveRoomTest extends AppCase {
 
         phone.tap("shezhi");
         assertEquals("0.0", phone.text("menpiao_et"));
+        phone.type("menpiao_et", "");
+        phone.tap("queding");
+        assertEquals("请输入有效数字", phone.toast());
         phone.type("menpiao_et", "8");
         phone.tap("shikan");
         phone.tap("queding");
