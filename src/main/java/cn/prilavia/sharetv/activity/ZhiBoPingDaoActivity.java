@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.prilavia.sharetv.R;
 import cn.prilavia.sharetv.adapter.BaseAdapter;
@@ -52,12 +53,18 @@ public class ZhiBoPingDaoActivity extends BaseActivity {
 
         widthS = getResources().getDisplayMetrics().widthPixels;
         new ChannelInfo();
-        // The grid is built only when this request succeeds. The other callbacks do nothing, so on
-        // failure the list is never set up.
+        // The grid is built with the channels when this request succeeds. On a network error an
+        // empty grid is built and a message is shown.
         ShareNet.getShareNet().homeChannels( new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String s, int i) {
-
+            public void gaganosucc(final String s, int i) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initView();
+                        Toast.makeText(ZhiBoPingDaoActivity.this, s, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -84,7 +91,13 @@ public class ZhiBoPingDaoActivity extends BaseActivity {
 
             @Override
             public void nonet(NetWorkErrorException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initView();
+                        Toast.makeText(ZhiBoPingDaoActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
