@@ -25,6 +25,7 @@ import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
 import cn.prilavia.sharetv.net.ShareNet;
 import cn.prilavia.sharetv.utils.DisplayUtils;
 import cn.prilavia.sharetv.utils.SPUtils;
+import cn.prilavia.sharetv.utils.ToastUtils;
 import cn.prilavia.sharetv.view.MyListView;
 import cn.prilavia.sharetv.view.SegmentControl;
 
@@ -146,9 +147,8 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
         listener=new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
-                // Only the first message of each batch is read, and only its elements are checked.
-                // An empty list would throw here.
-                TIMMessage msg = list.get(0);
+                // Every message of the batch is read, and each of its elements is checked.
+                for (TIMMessage msg : list) {
                 for (int i = 0; i < msg.getElementCount(); ++i) {
                     TIMElem elem = msg.getElement(i);
                     TIMElemType elemType = elem.getType();
@@ -174,6 +174,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
                         }
                     }
                 }
+                }
                 return false;
             }
         };
@@ -187,6 +188,10 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         TIMManager.getInstance().removeMessageListener(listener);
     }
 
@@ -312,12 +317,12 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
                 ShareNet.getShareNet().generalContent(4,"","", new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String msg, int errorCode) {
-
+                        showShareFailed();
                     }
 
                     @Override
                     public void unno() {
-
+                        showShareFailed();
                     }
 
                     @Override
@@ -348,7 +353,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-
+                        showShareFailed();
                     }
                 });
 
@@ -390,6 +395,15 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
     /**
      * The "taskId" extra key must match the one read in onCreate.
      */
+    private void showShareFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.toast("分享失败啦");
+            }
+        });
+    }
+
     public static void goToPage(Context content,String taskId) {
         Intent intent = new Intent(content, ZhuBoPiPeiZhongActivity.class);
         intent.putExtra("taskId",taskId);
