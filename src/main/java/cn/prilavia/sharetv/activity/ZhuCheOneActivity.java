@@ -138,9 +138,23 @@ public class ZhuCheOneActivity extends BaseActivity{
 
 					@Override
 					public void unno() {
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ToastUtils.toast("2");
+							}
+						});
 					}
 					@Override
 					public void nonet(NetWorkErrorException networkError) {
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ToastUtils.toast("3");
+							}
+						});
 					}
 					@Override
 					public void gaganosucc(String msg, int code) {
@@ -353,10 +367,19 @@ public class ZhuCheOneActivity extends BaseActivity{
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void kaishidisanfangbangding(String number, String passNumber, String codeNumber, String read, int temp, String tuijian) {
 		//直接用第三方来注册
 		
-		if(sex.equals("0")){
+		String sex;
+		if(this.sex.equals("0")){
 			sex = "1";
 		}else{
 			sex = "0";
@@ -514,7 +537,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 	 */
 	public static boolean isMobile(String mobile) {  
 
-		String reg = "^[1][3,4,7,5,8][0-9]{9}$"; 
+		String reg = "^[1][34758][0-9]{9}$"; 
 		Pattern pat = Pattern.compile(reg);  
 		Matcher mat = pat.matcher(mobile);  
 
