@@ -156,6 +156,8 @@ public class ZuiKaiShiActivity extends BaseActivity {
                             intent.putExtra("sex", sex);
                             intent.putExtra("type", type);
                             startActivity(intent);
+                        } else {
+                            ToastUtils.toast(errormsg);
                         }
                     }
                 });
@@ -164,10 +166,22 @@ public class ZuiKaiShiActivity extends BaseActivity {
 
             @Override
             public void unno() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.toast("2");
+                    }
+                });
             }
 
             @Override
             public void nonet(NetWorkErrorException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.toast("3");
+                    }
+                });
             }
         });
     }
