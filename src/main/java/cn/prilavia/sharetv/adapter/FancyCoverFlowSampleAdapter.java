@@ -41,7 +41,7 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter {
     @Override
     public int getCount() {
         // Makes the flow look endless. Real items repeat every len positions.
-        return Integer.MAX_VALUE;
+        return len == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
