@@ -56,6 +56,7 @@ public class FansAdapter extends BaseAdapter{
 		mImageLoader.displayImage(info.avtar,viewHolder.icon,options);
 		viewHolder.name.setText(info.name);
 		viewHolder.singline.setText(info.signLine);
+		viewHolder.guanzhu.setTag(info);
 		viewHolder.all.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -103,9 +104,9 @@ public class FansAdapter extends BaseAdapter{
 					public void hahasucc(JSONObject json, JSONArray jsons,
 							JSONArray jsonPresent, int courseId,
 							double latitude, boolean firstFollow,String msg) {
-						// Local state flips only in the success callback. The unno, nonet and
+						// Local state is set only in the success callback. The unno, nonet and
 						// gaganosucc callbacks leave isFollowed and the button unchanged.
-						if(info.isFollowed){
+						if(type == 0){
 							info.isFollowed=false;
 						}else{
 							info.isFollowed=true;
@@ -116,6 +117,9 @@ public class FansAdapter extends BaseAdapter{
 							
 							@Override
 							public void run() {
+								if(viewHolder.guanzhu.getTag()!=info){
+									return;
+								}
 								if(info.isFollowed){
 									viewHolder.guanzhu.setText("已关注");
 									viewHolder.guanzhu.setTextColor(fansActivity.getResources().getColor(R.color.common));
