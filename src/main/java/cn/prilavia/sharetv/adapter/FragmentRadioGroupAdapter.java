@@ -60,6 +60,7 @@ public class FragmentRadioGroupAdapter {
             // "fragment2".
             ft.add(fragmentContentId, fragments.get(positionTag), positionTag + "");
             fragmentMap.put("fragment" + positionTag, true);
+            currentTab = positionTag;
             ft.commitAllowingStateLoss();
             // Listeners are attached only after this check, so the initial check does not run
             // changeTabFragment. The first fragment is shown only by the add above.
