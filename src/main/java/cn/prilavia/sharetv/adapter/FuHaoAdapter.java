@@ -98,6 +98,7 @@ public class FuHaoAdapter extends BaseAdapter {
 		});
 		// Both branches set text, colour and background, because a recycled holder still carries
 		// the previous entry's button face.
+		viewHolder.guanzhu.setTag(one);
 		if (one.isFollowed) {
 			viewHolder.guanzhu.setText("已关注");
 			viewHolder.guanzhu.setTextColor(fuHaoActivity.getResources().getColor(R.color.common));
@@ -118,24 +119,24 @@ public class FuHaoAdapter extends BaseAdapter {
 				} else {
 					type = 1;
 				}
+				final int sentType = type;
 				// The flag changes only in the success callback. On any other outcome the entry
 				// and its button stay as they were, and nothing is shown to the user.
 				ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
 					@Override
 					public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-						// The flag is flipped before posting, so the runnable reads the new value.
-						// The flip writes into the shared entry in data, so a later rebind shows
-						// the same state.
-						if (one.isFollowed) {
-							one.isFollowed = false;
-						} else {
-							one.isFollowed = true;
-						}
+						// The flag is set to the requested state before posting, so the runnable
+						// reads the new value. The write goes into the shared entry in data, so a
+						// later rebind shows the same state.
+						one.isFollowed = sentType == 1;
 						// Posting keeps the view update on the UI thread, whichever thread
 						// delivers the callback.
 						fuHaoActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (viewHolder.guanzhu.getTag() != one) {
+									return;
+								}
 								if (one.isFollowed) {
 									viewHolder.guanzhu.setText("已关注");
 									viewHolder.guanzhu.setTextColor(fuHaoActivity.getResources().getColor(R.color.common));
@@ -219,10 +220,11 @@ public class FuHaoAdapter extends BaseAdapter {
 					} else {
 						type = 1;
 					}
+					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
 						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-							if (one.isFollowed) {
+							if (sentType == 0) {
 								one.isFollowed = false;
 							} else {
 								one.isFollowed = true;
@@ -303,10 +305,11 @@ public class FuHaoAdapter extends BaseAdapter {
 					} else {
 						type = 1;
 					}
+					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
 						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-							if (onet.isFollowed) {
+							if (sentType == 0) {
 								onet.isFollowed = false;
 							} else {
 								onet.isFollowed = true;
@@ -364,10 +367,11 @@ public class FuHaoAdapter extends BaseAdapter {
 					} else {
 						type = 1;
 					}
+					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(two.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
 						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-							if (two.isFollowed) {
+							if (sentType == 0) {
 								two.isFollowed = false;
 							} else {
 								two.isFollowed = true;
@@ -461,10 +465,11 @@ public class FuHaoAdapter extends BaseAdapter {
 					} else {
 						type = 1;
 					}
+					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
 						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-							if (onet.isFollowed) {
+							if (sentType == 0) {
 								onet.isFollowed = false;
 							} else {
 								onet.isFollowed = true;
@@ -520,11 +525,12 @@ public class FuHaoAdapter extends BaseAdapter {
 					} else {
 						type = 1;
 					}
+					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(twot.userId, type, new ShareJsonHttpResponseHandler() {
 
 						@Override
 						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-							if (twot.isFollowed) {
+							if (sentType == 0) {
 								twot.isFollowed = false;
 							} else {
 								twot.isFollowed = true;
@@ -581,11 +587,12 @@ public class FuHaoAdapter extends BaseAdapter {
 					} else {
 						type = 1;
 					}
+					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(three.userId, type, new ShareJsonHttpResponseHandler() {
 
 						@Override
 						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
-							if (three.isFollowed) {
+							if (sentType == 0) {
 								three.isFollowed = false;
 							} else {
 								three.isFollowed = true;
