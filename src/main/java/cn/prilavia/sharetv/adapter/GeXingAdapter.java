@@ -128,13 +128,14 @@ public class GeXingAdapter extends BaseAdapter {
         }
 
 
+        viewHolder.guanzhu.setTag(one);
         // Toggles the follow state on the server. The click reads isFollowed at click time to
         // choose the action.
         viewHolder.guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends 0 when the entry is followed and 1 when it is not.
-                int action;
+                final int action;
                 if (one.isFollowed) {
                     action = 0;
                 } else {
@@ -144,18 +145,17 @@ public class GeXingAdapter extends BaseAdapter {
                     @Override
                     public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                        // The stored flag flips only after the server reports success. A later
-                        // rebind of this entry then shows the new state.
-                        if (one.isFollowed) {
-                            one.isFollowed = false;
-                        } else {
-                            one.isFollowed = true;
-                        }
+                        // The stored flag is set to the requested state only after the server
+                        // reports success. A later rebind of this entry then shows the new state.
+                        one.isFollowed = action == 1;
                         // Views may only be touched on the UI thread, so the redraw is posted
                         // there rather than done in the callback.
                         geXingActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (viewHolder.guanzhu.getTag() != one) {
+                                    return;
+                                }
                                 if (one.isFollowed) {
                                     viewHolder.guanzhu.setText("已关注");
                                     viewHolder.guanzhu.setTextColor(geXingActivity.getResources().getColor(R.color.common));
@@ -245,7 +245,7 @@ public class GeXingAdapter extends BaseAdapter {
                         @Override
                         public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                            if (one.isFollowed) {
+                            if (action == 0) {
                                 one.isFollowed = false;
                             } else {
                                 one.isFollowed = true;
@@ -341,7 +341,7 @@ public class GeXingAdapter extends BaseAdapter {
                         @Override
                         public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                            if (onet.isFollowed) {
+                            if (action == 0) {
                                 onet.isFollowed = false;
                             } else {
                                 onet.isFollowed = true;
@@ -406,7 +406,7 @@ public class GeXingAdapter extends BaseAdapter {
                         @Override
                         public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                            if (two.isFollowed) {
+                            if (action == 0) {
                                 two.isFollowed = false;
                             } else {
                                 two.isFollowed = true;
@@ -510,7 +510,7 @@ public class GeXingAdapter extends BaseAdapter {
                         @Override
                         public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                            if (onet.isFollowed) {
+                            if (action == 0) {
                                 onet.isFollowed = false;
                             } else {
                                 onet.isFollowed = true;
@@ -575,7 +575,7 @@ public class GeXingAdapter extends BaseAdapter {
                         @Override
                         public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                            if (twot.isFollowed) {
+                            if (action == 0) {
                                 twot.isFollowed = false;
                             } else {
                                 twot.isFollowed = true;
@@ -641,7 +641,7 @@ public class GeXingAdapter extends BaseAdapter {
                         @Override
                         public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
 
-                            if (three.isFollowed) {
+                            if (action == 0) {
                                 three.isFollowed = false;
                             } else {
                                 three.isFollowed = true;
@@ -977,6 +977,10 @@ public class GeXingAdapter extends BaseAdapter {
                 outRect.top = 0;
                 outRect.bottom = mSpace;
                 outRect.right = mSpace / 2;
+            } else if (pos >= 8) {
+                outRect.left = pos % 3 == 0 ? mSpace : mSpace / 2;
+                outRect.bottom = mSpace;
+                outRect.right = pos % 3 == 2 ? mSpace : mSpace / 2;
             }
         }
     }
