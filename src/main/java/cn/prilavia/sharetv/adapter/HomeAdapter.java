@@ -274,15 +274,15 @@ public class HomeAdapter extends BaseAdapter {
 		
 		//标签
 		if(currentInfo.tags.size()==0){
-			// Tag 0 goes to four and tag 1 to three_nei. With more than two tags no branch runs,
-			// and both views keep their previous state.
+			// Tag 0 goes to four and tag 1 to three_nei. With more than two tags only the first
+			// two are shown.
 			itemHolder.three_nei.setVisibility(View.GONE);
 			itemHolder.four.setVisibility(View.GONE);
 		}else if (currentInfo.tags.size()==1) {
 			itemHolder.three_nei.setVisibility(View.GONE);
 			itemHolder.four.setVisibility(View.VISIBLE);
 			itemHolder.four.setText(currentInfo.tags.get(0).tagName);
-		}else if (currentInfo.tags.size()==2) {
+		}else {
 			itemHolder.three_nei.setVisibility(View.VISIBLE);
 			itemHolder.four.setVisibility(View.VISIBLE);
 			itemHolder.three_nei.setText(currentInfo.tags.get(1).tagName);
@@ -302,7 +302,7 @@ public class HomeAdapter extends BaseAdapter {
 					
 				}else if (currentInfo.tags.size()==1) {
 					wai=currentInfo.tags.get(0).tagName;
-				}else if (currentInfo.tags.size()==2) {
+				}else {
 					nei=currentInfo.tags.get(1).tagName;
 					wai=currentInfo.tags.get(0).tagName;
 				}
