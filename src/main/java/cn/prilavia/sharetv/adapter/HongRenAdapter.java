@@ -109,6 +109,7 @@ public class HongRenAdapter extends BaseAdapter {
         });
         // Button style depends only on isFollowed: the "common" colour with a gray background when
         // followed, red with the follow background when not.
+        viewHolder.guanzhu.setTag(one);
         if (one.isFollowed){
             viewHolder.guanzhu.setText("已关注");
             viewHolder.guanzhu.setTextColor(hongRenActivity.getResources().getColor(R.color.common));
@@ -123,7 +124,7 @@ public class HongRenAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // bol is the requested state sent to the server: 0 to unfollow when already
                 // followed, 1 to follow otherwise.
-                int bol ;
+                final int bol ;
                 if (one.isFollowed){
                     bol = 0;
                 }else
@@ -138,10 +139,10 @@ public class HongRenAdapter extends BaseAdapter {
 
                     @Override
                     public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                        // The flag is flipped from its value at response time, not set from bol.
+                        // The flag is set from bol, the state that was requested from the server.
                         // It is stored on the data item, so a later bind of this position shows
                         // the new state.
-                        if (one.isFollowed){
+                        if (bol == 0){
                             one.isFollowed = false;
                         }else{
                             one.isFollowed = true;
@@ -152,6 +153,7 @@ public class HongRenAdapter extends BaseAdapter {
                         hongRenActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (viewHolder.guanzhu.getTag() != one) return;
                                 if (one.isFollowed){
                                     viewHolder.guanzhu.setText("已关注");
                                     viewHolder.guanzhu.setTextColor(hongRenActivity.getResources().getColor(R.color.common));
@@ -245,7 +247,7 @@ public class HongRenAdapter extends BaseAdapter {
 
                         @Override
                         public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                            if (one.isFollowed){
+                            if (bol == 0){
                                 one.isFollowed = false;
                             }else{
                                 one.isFollowed = true;
@@ -341,7 +343,7 @@ public class HongRenAdapter extends BaseAdapter {
 
                         @Override
                         public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                            if (onet.isFollowed){
+                            if (bol == 0){
                                 onet.isFollowed = false;
                             }else{
                                 onet.isFollowed = true;
@@ -388,8 +390,8 @@ public class HongRenAdapter extends BaseAdapter {
                 viewHolder.guanzhutwo.setTextColor(hongRenActivity.getResources().getColor(R.color.red));
                 viewHolder.guanzhutwo.setBackgroundResource(R.drawable.follow);
             }
-            // Sends a follow or unfollow request for the second entry. On success it flips
-            // two.isFollowed and restyles guanzhutwo.
+            // Sends a follow or unfollow request for the second entry. On success it sets
+            // two.isFollowed to the requested state and restyles guanzhutwo.
             viewHolder.guanzhutwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -406,7 +408,7 @@ public class HongRenAdapter extends BaseAdapter {
 
                         @Override
                         public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                            if (two.isFollowed){
+                            if (bol == 0){
                                 two.isFollowed = false;
                             }else{
                                 two.isFollowed = true;
@@ -510,7 +512,7 @@ public class HongRenAdapter extends BaseAdapter {
 
                         @Override
                         public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                            if (onet.isFollowed){
+                            if (bol == 0){
                                 onet.isFollowed = false;
                             }else{
                                 onet.isFollowed = true;
@@ -572,7 +574,7 @@ public class HongRenAdapter extends BaseAdapter {
 
                         @Override
                         public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                            if (twot.isFollowed){
+                            if (bol == 0){
                                 twot.isFollowed = false;
                             }else{
                                 twot.isFollowed = true;
@@ -634,7 +636,7 @@ public class HongRenAdapter extends BaseAdapter {
 
                         @Override
                         public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
-                            if (three.isFollowed){
+                            if (bol == 0){
                                 three.isFollowed = false;
                             }else{
                                 three.isFollowed = true;
