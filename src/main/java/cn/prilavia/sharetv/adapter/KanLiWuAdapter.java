@@ -128,6 +128,7 @@ public class KanLiWuAdapter extends PagerAdapter {
 		public GridAdapter(int position) {
 			super();
 			this.posi=position;
+			neibu=posi==0?temp:(posi==1?temptwo:tempthree);
 
 			inflater=LayoutInflater.from(AppContext.baseContext);
 
