@@ -1,5 +1,7 @@
 package cn.prilavia.sharetv.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,7 +82,7 @@ public class MyShiGuanZhongListAdapter extends RecyclerView.Adapter {
                         public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int datat, double v, boolean b, String s) {
                             // The list change, notifyDataSetChanged and the toast must run on the
                             // main thread, so the work is posted there.
-                            myShiGuanZhongFragment.getActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.toast("成功");
@@ -96,7 +98,7 @@ public class MyShiGuanZhongListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void gaganosucc(final String message, int result) {
 
-                            myShiGuanZhongFragment.getActivity().runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.toast(message);
