@@ -85,6 +85,12 @@ public class MyShiGuanZhongYiKanListAdapter extends RecyclerView.Adapter {
             holder1.sanchu.setVisibility(View.GONE);
             holder1.lianxikefu.setVisibility(View.VISIBLE);
 
+        } else {
+            holder1.zhuangtai.setText("");
+            holder1.shengqingtuikuan.setVisibility(View.GONE);
+            holder1.pingjia.setVisibility(View.GONE);
+            holder1.sanchu.setVisibility(View.GONE);
+            holder1.lianxikefu.setVisibility(View.GONE);
         }
         holder1.menpiao.setText("门票: " + outroom.ticketAmt);
 
