@@ -57,6 +57,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeSwipeListener(SwipeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Hides the bottom view again; does nothing when already closed. */
     public void close() {
         moveTo(0);

@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -101,7 +102,11 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
                         // gaganosucc only shows the server message as a toast and leaves the list
                         // unchanged. The toast is posted through the fragment's activity with
                         // runOnUiThread.
-                        myShiZhuBoFragment.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = myShiZhuBoFragment.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -121,7 +126,11 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
                     @Override
                     public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int datat, double v, boolean b, String s) {
 
-                        myShiZhuBoFragment.getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = myShiZhuBoFragment.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -147,7 +156,10 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
 
         // Keeps at most one row swiped open. A row that starts opening closes the row recorded in
         // swipetemp, and onOpen records the newly opened row.
-        holder1.swipe.addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (holder1.swipeListener != null) {
+            holder1.swipe.removeSwipeListener(holder1.swipeListener);
+        }
+        holder1.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
 
@@ -184,7 +196,8 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
             }
-        });
+        };
+        holder1.swipe.addSwipeListener(holder1.swipeListener);
 
     }
 
@@ -221,6 +234,7 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
         RelativeLayout xiangguancaozuo;
         LinearLayout llshanchu;
         SwipeLayout swipe;
+        SwipeLayout.SwipeListener swipeListener;
         RelativeLayout rl_all;
 
         public MyViewHolder(View itemView) {
