@@ -95,6 +95,7 @@ public class RenQiAdapter extends BaseAdapter{
         });
         // Both follow states are set on every bind, because a recycled holder may still show the
         // look of the previous entry.
+        viewHolder.guanzhu.setTag(one);
         if(one.isFollowed){
             viewHolder.guanzhu.setText("已关注");
             viewHolder.guanzhu.setTextColor(renQiActivity.getResources().getColor(R.color.common));
@@ -118,12 +119,13 @@ public class RenQiAdapter extends BaseAdapter{
 
                 // The local flag flips only in the success callback. Until the server answers, the
                 // button keeps its old state, and a second tap sends the same request type again.
+                final int sentType = type;
                 ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                        // This flips the flag on the entry object held in data. Later binds of
+                        // This sets the flag on the entry object held in data to the requested state. Later binds of
                         // this row then show the new state without reloading the list.
-                        if(one.isFollowed){
+                        if(sentType == 0){
                             one.isFollowed = false;
                         }else{
                             one.isFollowed = true;
@@ -134,6 +136,7 @@ public class RenQiAdapter extends BaseAdapter{
                         renQiActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(viewHolder.guanzhu.getTag() != one) return;
                                 if(one.isFollowed){
                                     viewHolder.guanzhu.setText("已关注");
                                     viewHolder.guanzhu.setTextColor(renQiActivity.getResources().getColor(R.color.common));
@@ -224,10 +227,11 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
 
+                    final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
                         public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                            if(one.isFollowed){
+                            if(sentType == 0){
                                 one.isFollowed = false;
                             }else{
                                 one.isFollowed = true;
@@ -324,10 +328,11 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
 
+                    final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
                         public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                            if(onet.isFollowed){
+                            if(sentType == 0){
                                 onet.isFollowed = false;
                             }else{
                                 onet.isFollowed = true;
@@ -386,10 +391,11 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
 
+                    final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(two.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
                         public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                            if(two.isFollowed){
+                            if(sentType == 0){
                                 two.isFollowed = false;
                             }else{
                                 two.isFollowed = true;
@@ -497,10 +503,11 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
 
+                    final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
                         public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                            if(onet.isFollowed){
+                            if(sentType == 0){
                                 onet.isFollowed = false;
                             }else{
                                 onet.isFollowed = true;
@@ -560,10 +567,11 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
 
+                    final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(twot.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
                         public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                            if(twot.isFollowed){
+                            if(sentType == 0){
                                 twot.isFollowed = false;
                             }else{
                                 twot.isFollowed = true;
@@ -620,10 +628,11 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
 
+                    final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(three.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
                         public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
-                            if(three.isFollowed){
+                            if(sentType == 0){
                                 three.isFollowed = false;
                             }else{
                                 three.isFollowed = true;
