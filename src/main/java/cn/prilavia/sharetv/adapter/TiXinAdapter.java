@@ -59,13 +59,19 @@ public class TiXinAdapter extends BaseAdapter {
 
         holder1.name.setText(noticeUser.name);
         // The switch shows the stored iskaiqi state of this user.
+        holder1.caozuo.setOnCheckedChangeListener(null);
         holder1.caozuo.setChecked(noticeUser.iskaiqi);
         mImageLoader.displayImage(noticeUser.avatar, holder1.icon, options);
 
-        // Each toggle sends the new state for noticeUser.userId at once.
+        // Each toggle that differs from the stored state sends the new state for noticeUser.userId at once.
         holder1.caozuo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+
+                if (isChecked == noticeUser.iskaiqi) {
+                    return;
+                }
+                noticeUser.iskaiqi = isChecked;
 
                 if (isChecked) {
                     isKaiQi = true;
@@ -83,6 +89,7 @@ public class TiXinAdapter extends BaseAdapter {
 
                                 // When gaganosucc reports failure, the switch is set back to the
                                 // state it had before the toggle.
+                                noticeUser.iskaiqi = !isChecked;
                                 holder1.caozuo.setChecked(!isChecked);
 
                             }
@@ -96,6 +103,7 @@ public class TiXinAdapter extends BaseAdapter {
                             @Override
                             public void run() {
 
+                                noticeUser.iskaiqi = !isChecked;
                                 holder1.caozuo.setChecked(!isChecked);
 
                             }
@@ -123,6 +131,7 @@ public class TiXinAdapter extends BaseAdapter {
                             @Override
                             public void run() {
 
+                                noticeUser.iskaiqi = !isChecked;
                                 holder1.caozuo.setChecked(!isChecked);
 
                             }
