@@ -136,7 +136,7 @@ public class XiangkanAdapter extends BaseAdapter {
                         // already set when the next page starts.
                         AppConfig.roomidqiangbo = zhiboroomid;
                         AppConfig.tuiliudizhiqiangbo = tuiliudizhi;
-                        AppConfig.txcidqiangbo = "";
+                        AppConfig.txcidqiangbo = txcid;
                         AppConfig.groupidqiangbo = groupids;
                         xiangKanDaTingActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -216,7 +216,7 @@ public class XiangkanAdapter extends BaseAdapter {
 
                 } else if (info.tags.size() == 1) {
                     wai = info.tags.get(0).tagName;
-                } else if (info.tags.size() == 2) {
+                } else {
                     nei = info.tags.get(1).tagName;
                     wai = info.tags.get(0).tagName;
                 }
