@@ -87,7 +87,7 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
         ShareNet.getShareNet().getDiscoverBanner("1", new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String message, int result) {
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         myListView.setRefreshCompleted(true);
@@ -97,7 +97,7 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
 
             @Override
             public void unno() {
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         myListView.setRefreshCompleted(true);
@@ -110,10 +110,14 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
                 // This swaps the list reference. The pager adapter reads followerInfos on every
                 // call, and notifyDataSetChanged rebinds row 0 so the dots and page count follow
                 // the new list.
-                followerInfos= DiscoverBanner.parseList(response.optJSONArray("dataList"));
-                getActivity().runOnUiThread(new Runnable() {
+                final List<DiscoverBanner> banners = DiscoverBanner.parseList(response.optJSONArray("dataList"));
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        followerInfos = banners;
+                        if (myviewpager != null && myviewpager.getAdapter() != null) {
+                            myviewpager.getAdapter().notifyDataSetChanged();
+                        }
                         myListView.setRefreshCompleted(true);
                         adapter.notifyDataSetChanged();
                     }
@@ -122,7 +126,7 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
 
             @Override
             public void nonet(NetWorkErrorException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         myListView.setRefreshCompleted(true);
@@ -257,9 +261,11 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
             // The container gets the same height as the pager so the two stay aligned.
             paramsorl.height = widthS * 156 / 375;
             viewHolder.temp.setLayoutParams(paramsorl);
-            // With no banners, only the heights are set. The guard also keeps array.get(0) and the
-            // modulo below off an empty list.
+            // With no banners, the heights are set and old pages and dots are cleared. The guard
+            // also keeps array.get(0) and the modulo below off an empty list.
             if (followerInfos == null || followerInfos.size() == 0) {
+                viewHolder.point.removeAllViews();
+                viewHolder.viewPager.setAdapter(null);
                 return;
             }
             array = new ArrayList<View>();
