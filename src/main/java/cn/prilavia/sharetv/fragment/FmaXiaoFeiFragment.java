@@ -65,7 +65,11 @@ public class FmaXiaoFeiFragment extends BaseFragment implements HTLoadMoreListen
                 new ResultStateHandler() {
                     @Override
                     protected void resultFailureNormal() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -76,7 +80,11 @@ public class FmaXiaoFeiFragment extends BaseFragment implements HTLoadMoreListen
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -87,7 +95,11 @@ public class FmaXiaoFeiFragment extends BaseFragment implements HTLoadMoreListen
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -98,7 +110,11 @@ public class FmaXiaoFeiFragment extends BaseFragment implements HTLoadMoreListen
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
@@ -109,7 +125,11 @@ public class FmaXiaoFeiFragment extends BaseFragment implements HTLoadMoreListen
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Redraw before closing the indicator so new rows are in place
