@@ -104,18 +104,20 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
     /**
      * The first-page path makes two requests in sequence. getdata starts only from getHotestLive's
      * success callback, so followerInfos is filled before the adapter is built. The other
-     * callbacks do nothing, so no page request follows when that request does not succeed.
+     * callbacks only end the load, so no page request follows when that request does not succeed.
      */
     private void getData(boolean isFirst) {
         if (isFirst) {
             ShareNet.getShareNet().getHotestLive(1, new ShareJsonHttpResponseHandler() {
                 @Override
                 public void gaganosucc(String msg, int code) {
+                    finishFailedLoad();
 
                 }
 
                 @Override
                 public void unno() {
+                    finishFailedLoad();
 
                 }
 
@@ -131,6 +133,7 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
 
                 @Override
                 public void nonet(NetWorkErrorException e) {
+                    finishFailedLoad();
 
                 }
             });
@@ -146,6 +149,18 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
      */
     List<LiveRoomInfo> followerInfos = new ArrayList<>();
 
+    private void finishFailedLoad() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myListView.setRefreshCompleted(true);
+                if (!isType) {
+                    ((MainActivity) getActivity()).hide();
+                }
+            }
+        });
+    }
+
     private OnDataGetListener setListener() {
         return new OnDataGetListener() {
             @Override
@@ -157,6 +172,9 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
+                                if (!isType) {
+                                    ((MainActivity) getActivity()).hide();
+                                }
                             }
                         });
                     }
@@ -167,6 +185,9 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
+                                if (!isType) {
+                                    ((MainActivity) getActivity()).hide();
+                                }
                             }
                         });
                     }
