@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -51,12 +52,12 @@ public class LiveFragment extends BaseFragment {
         ShareNet.getShareNet().homeChannels(new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String msg, int code) {
-
+                hideLoading();
             }
 
             @Override
             public void unno() {
-
+                hideLoading();
             }
 
             @Override
@@ -65,9 +66,12 @@ public class LiveFragment extends BaseFragment {
                 // channels.
                 infos = ChannelInfo.parseList(response.optJSONArray("dataList"));
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         // initView touches views, so it runs through runOnUiThread.
                         initView();
                     }
@@ -76,7 +80,19 @@ public class LiveFragment extends BaseFragment {
 
             @Override
             public void nonet(NetWorkErrorException e) {
+                hideLoading();
+            }
+        });
+    }
 
+    private void hideLoading() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) return;
+                ((MainActivity) getActivity()).hide();
             }
         });
     }
@@ -94,7 +110,7 @@ public class LiveFragment extends BaseFragment {
         // Keeps up to five pages on each side of the current one alive, so nearby tabs are not
         // rebuilt when swiping.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.setAdapter(new TabFragmentAdapter(infos, getActivity().getSupportFragmentManager(), getActivity()));
+        viewPager.setAdapter(new TabFragmentAdapter(infos, getChildFragmentManager(), getActivity()));
         // Must follow setAdapter, because the tabs are created from the pager's adapter.
         tablayout.setupWithViewPager(viewPager);
         // Unselected tabs use dark_white, and the selected tab uses plain white.
