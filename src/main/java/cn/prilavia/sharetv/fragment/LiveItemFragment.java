@@ -139,6 +139,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                     protected void resultFailureNormal() {
                         // UI work is posted to the main thread, whichever thread the callback
                         // arrives on.
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -149,6 +150,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
 
                     @Override
                     protected void resultFailureNetWork() {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -159,6 +161,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
 
                     @Override
                     protected void resultNoMore() {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -169,6 +172,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
 
                     @Override
                     protected void resultNoData() {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -179,6 +183,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
 
                     @Override
                     public void resultSuccess() {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -333,6 +338,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                         ShareNet.getShareNet().enterChannel(liveRoomInfo.roomId, "","",false, new ShareJsonHttpResponseHandler() {
                             @Override
                             public void gaganosucc(final String message, final int result) {
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -352,6 +358,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                                 // missing, so a missing field does not throw.
                                 final String rtmpurl = response.optString("rtmpurl");
                                 final boolean isTrysee = response.optBoolean("isTrysee");
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -429,6 +436,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                 ShareNet.getShareNet().enterChannel(roomId, "", mima.getText().toString(),false, new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(final String message, final int result) {
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -452,6 +460,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
 
                         final String rtmpurl = response.optString("rtmpurl");
                         final boolean isTrysee = response.optBoolean("isTrysee");
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
