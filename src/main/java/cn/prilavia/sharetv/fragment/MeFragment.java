@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -105,20 +106,30 @@ public class MeFragment extends BaseFragment {
             .getUserData(SPUtils.getStringValue(AppConfig.USERID), SPUtils.getStringValue(AppConfig.TOKEN),
                 new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    public void gaganosucc(final String message, int result) {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.toast("1");
+                                mainActivity.hide();
+                                ToastUtils.toast(message);
                             }
                         });
                     }
 
                     @Override
                     public void unno() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mainActivity.hide();
                                 ToastUtils.toast("2");
                             }
                         });
@@ -132,7 +143,11 @@ public class MeFragment extends BaseFragment {
                         userInfo = UserInfo.parseUserInfo(response);
 
                         SPUtils.putStringValue(AppConfig.USER_INFO_JSON, response.toString());
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // fillData runs after hide(), and only here, so views are filled
@@ -145,9 +160,14 @@ public class MeFragment extends BaseFragment {
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mainActivity.hide();
                                 ToastUtils.toast("3");
                             }
                         });
@@ -167,9 +187,9 @@ public class MeFragment extends BaseFragment {
         cash.setText("现金:" + userInfo.cashAccountCount);
         // A gender other than "0" or "1", including null, leaves the icon as the layout set it.
         if ("0".equals(userInfo.gender)) {
-            sex.setImageResource(R.drawable.sex);
+            sex.setImageResource(R.drawable.nvren);
         } else if ("1".equals(userInfo.gender)) {
-            sex.setImageResource(R.drawable.sex);
+            sex.setImageResource(R.drawable.nanren);
         }
         // Appending "" passes a String to setText, so the count is shown as text rather than read
         // as a resource id.
