@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -79,7 +80,7 @@ public class MyShiGuanZhongFragment extends BaseFragment implements HTLoadMoreLi
                 new ResultStateHandler() {
                     @Override
                     protected void resultFailureNormal() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadIfAttached(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -90,7 +91,7 @@ public class MyShiGuanZhongFragment extends BaseFragment implements HTLoadMoreLi
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadIfAttached(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -101,7 +102,7 @@ public class MyShiGuanZhongFragment extends BaseFragment implements HTLoadMoreLi
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadIfAttached(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -112,7 +113,7 @@ public class MyShiGuanZhongFragment extends BaseFragment implements HTLoadMoreLi
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadIfAttached(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -123,7 +124,7 @@ public class MyShiGuanZhongFragment extends BaseFragment implements HTLoadMoreLi
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadIfAttached(new Runnable() {
                             @Override
                             public void run() {
                                 // The adapter was built on data.data, so this redraws whatever the
@@ -147,6 +148,13 @@ public class MyShiGuanZhongFragment extends BaseFragment implements HTLoadMoreLi
 
     private void initData() {
 
+    }
+
+    private void runOnUiThreadIfAttached(Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
     }
 
     private void initView() {
