@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -77,7 +78,11 @@ public class MyShiGuanZhongYiKanGuoFragment extends BaseFragment implements HTLo
                 new ResultStateHandler() {
                     @Override
                     protected void resultFailureNormal() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -88,7 +93,11 @@ public class MyShiGuanZhongYiKanGuoFragment extends BaseFragment implements HTLo
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -99,7 +108,11 @@ public class MyShiGuanZhongYiKanGuoFragment extends BaseFragment implements HTLo
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -110,7 +123,11 @@ public class MyShiGuanZhongYiKanGuoFragment extends BaseFragment implements HTLo
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -121,7 +138,11 @@ public class MyShiGuanZhongYiKanGuoFragment extends BaseFragment implements HTLo
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Redraws from data.data, the list the adapter was constructed
