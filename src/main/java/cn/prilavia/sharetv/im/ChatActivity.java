@@ -126,10 +126,11 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
 
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
-        TIMMessage msg = msgs.get(0);
-        if (msg.getConversation().getType() == TIMConversationType.C2C && identify.equals(msg.getSender())) {
-            messages.add(msg);
-            showMessages();
+        for (TIMMessage msg : msgs) {
+            if (msg.getConversation().getType() == TIMConversationType.C2C && identify.equals(msg.getSender())) {
+                messages.add(msg);
+                showMessages();
+            }
         }
         return false;
     }
