@@ -10,6 +10,7 @@ import cn.prilavia.sharetv.interfaces.ShareJsonHttpResponseHandler;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -60,6 +61,7 @@ public class BaseNet {
             handler.nonet(e);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.onFailure(null, e instanceof IOException ? (IOException) e : new IOException(e));
         }
     }
 
@@ -71,7 +73,10 @@ public class BaseNet {
         if (mContext != null && !AppContext.isNetworkConnected()) {
             throw new NetWorkErrorException();
         }
-        builder.header("deviceToken", getId());
+        String deviceId = getId();
+        if (deviceId != null) {
+            builder.header("deviceToken", deviceId);
+        }
         builder.addHeader("deviceType", "0");
         builder.addHeader("version", "1");
 
@@ -92,6 +97,10 @@ public class BaseNet {
     private String getId() {
         TelephonyManager tm = (TelephonyManager) AppContext.baseContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }
