@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import cn.prilavia.sharetv.AppContext;
 import cn.prilavia.sharetv.R;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -15,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageHelper {
     public static DisplayImageOptions.Builder initImageBuilder() {
@@ -61,12 +64,20 @@ public class ImageHelper {
                 .diskCacheFileCount(1000) // 缓存的文件数量
                 .diskCacheSize(50 * 1024 * 1024) // 50MB 缓存的文件大小
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5 加密
-                .diskCache(new UnlimitedDiskCache(cacheDir)) // 自定义缓存路径
+                .diskCache(createDiskCache(cacheDir)) // 自定义缓存路径
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .tasksProcessingOrder(QueueProcessingType.LIFO) // 设置图片下载和显示的工作队列排序
                 ;
 
         return builder;
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 1000);
+        } catch (IOException e) {
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 }
