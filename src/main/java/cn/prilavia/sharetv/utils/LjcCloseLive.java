@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.prilavia.sharetv.AppContext;
 import cn.prilavia.sharetv.R;
@@ -84,7 +85,7 @@ public class LjcCloseLive extends RelativeLayout {
         ShareNet.getShareNet().stopLiveShow(roomId, new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String errorMsg, int errorCode) {
-
+                showError(errorMsg);
             }
 
             @Override
@@ -112,7 +113,7 @@ public class LjcCloseLive extends RelativeLayout {
 
             @Override
             public void nonet(NetWorkErrorException e) {
-
+                showError("网络不可用");
             }
         });
     }
@@ -129,6 +130,15 @@ public class LjcCloseLive extends RelativeLayout {
         tv_jiangli = (TextView) controllerView.findViewById(R.id.tv_jiangli);
         tv_xinjinshouru = (TextView) controllerView.findViewById(R.id.tv_xinjinshouru);
         listView = (MyListView) controllerView.findViewById(R.id.one);
+    }
+
+    private void showError(final String msg) {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     class OneAdapter extends BaseAdapter {
