@@ -412,7 +412,12 @@ public class LjcPrepare extends RelativeLayout {
                         ToastUtils.toast("请确定门票吧~");
                         return;
                     } else {
-                        menpiaojiage = Double.valueOf(men);
+                        try {
+                            menpiaojiage = Double.valueOf(men);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.toast("请确定门票吧~");
+                            return;
+                        }
                     }
                 }
                 if (isCheckedo == true) {
