@@ -86,6 +86,7 @@ public class HuiYuanJinRu extends RelativeLayout {
     public void start() {
         animone = false;
         AppConfig.onekaishijinru = false;
+        allView.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
