@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,7 +70,7 @@ public class FmaXiaoFeiTwoFragment extends BaseFragment implements HTLoadMoreLis
                 new ResultStateHandler() {
                     @Override
                     protected void resultFailureNormal() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -79,7 +80,7 @@ public class FmaXiaoFeiTwoFragment extends BaseFragment implements HTLoadMoreLis
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -89,7 +90,7 @@ public class FmaXiaoFeiTwoFragment extends BaseFragment implements HTLoadMoreLis
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -99,7 +100,7 @@ public class FmaXiaoFeiTwoFragment extends BaseFragment implements HTLoadMoreLis
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -109,7 +110,7 @@ public class FmaXiaoFeiTwoFragment extends BaseFragment implements HTLoadMoreLis
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 // Only success redraws rows. The adapter was built on data.data in
@@ -122,6 +123,13 @@ public class FmaXiaoFeiTwoFragment extends BaseFragment implements HTLoadMoreLis
                 }.handler(result);
             }
         };
+    }
+
+    private void runOnUi(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 
     private void initView() {
