@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,7 +69,7 @@ public class FollowAllFragment extends BaseFragment implements HTLoadMoreListene
                 new ResultStateHandler() {
                     @Override
                     protected void resultFailureNormal() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -78,7 +79,7 @@ public class FollowAllFragment extends BaseFragment implements HTLoadMoreListene
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -88,7 +89,7 @@ public class FollowAllFragment extends BaseFragment implements HTLoadMoreListene
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -98,7 +99,7 @@ public class FollowAllFragment extends BaseFragment implements HTLoadMoreListene
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -108,7 +109,7 @@ public class FollowAllFragment extends BaseFragment implements HTLoadMoreListene
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 // Only success redraws rows. The adapter was built on data.data
@@ -121,6 +122,13 @@ public class FollowAllFragment extends BaseFragment implements HTLoadMoreListene
                 }.handler(result);
             }
         };
+    }
+
+    private void runOnUi(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 
     private void initView() {
