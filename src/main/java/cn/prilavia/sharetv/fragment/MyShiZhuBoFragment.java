@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -96,7 +97,7 @@ public class MyShiZhuBoFragment extends BaseFragment implements MyShiZhuBoListAd
                     protected void resultFailureNormal() {
                         // Posted to the UI thread so the list is touched there, whichever thread
                         // reports the state.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -108,7 +109,7 @@ public class MyShiZhuBoFragment extends BaseFragment implements MyShiZhuBoListAd
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -119,7 +120,7 @@ public class MyShiZhuBoFragment extends BaseFragment implements MyShiZhuBoListAd
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -130,7 +131,7 @@ public class MyShiZhuBoFragment extends BaseFragment implements MyShiZhuBoListAd
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -141,7 +142,7 @@ public class MyShiZhuBoFragment extends BaseFragment implements MyShiZhuBoListAd
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 // The adapter was given data.data, and this is the only point
@@ -168,6 +169,13 @@ public class MyShiZhuBoFragment extends BaseFragment implements MyShiZhuBoListAd
     }
 
     private void initData() {
+    }
+
+    private void runOnUi(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 
     private void initView() {
