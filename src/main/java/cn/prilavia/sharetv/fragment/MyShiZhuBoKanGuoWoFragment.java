@@ -1,5 +1,6 @@
 package cn.prilavia.sharetv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -96,7 +97,7 @@ public class MyShiZhuBoKanGuoWoFragment extends BaseFragment implements HTLoadMo
                     protected void resultFailureNormal() {
                         // Posted to the UI thread so the list is touched there, whichever thread
                         // reports the state.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -108,7 +109,7 @@ public class MyShiZhuBoKanGuoWoFragment extends BaseFragment implements HTLoadMo
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -119,7 +120,7 @@ public class MyShiZhuBoKanGuoWoFragment extends BaseFragment implements HTLoadMo
 
                     @Override
                     protected void resultNoMore() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -130,7 +131,7 @@ public class MyShiZhuBoKanGuoWoFragment extends BaseFragment implements HTLoadMo
 
                     @Override
                     protected void resultNoData() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 myListView.setRefreshCompleted(true);
@@ -141,7 +142,7 @@ public class MyShiZhuBoKanGuoWoFragment extends BaseFragment implements HTLoadMo
 
                     @Override
                     public void resultSuccess() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 // The adapter was built on data.data, and this is the only place
@@ -167,6 +168,13 @@ public class MyShiZhuBoKanGuoWoFragment extends BaseFragment implements HTLoadMo
     }
 
     private void initData() {
+    }
+
+    private void runOnUi(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 
     private void initView() {
