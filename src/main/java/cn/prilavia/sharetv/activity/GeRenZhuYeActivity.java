@@ -393,16 +393,16 @@ public class GeRenZhuYeActivity extends BaseActivity {
                             JSONArray oitemArray, int pageloadnumber,
                             double currentprogress, boolean requireNextPage,
                             String msg) {
-                        // The flag flips only after the server confirms. The label and the next
+                        // The flag is set only after the server confirms. The label and the next
                         // request's type therefore follow the confirmed state, and a failed
                         // request leaves both unchanged.
-                        if (userInfo.isFollowed) {
+                        if (type == 0) {
                             userInfo.isFollowed = false;
                         } else {
                             userInfo.isFollowed = true;
                         }
                         // The label and the toast are chosen from the flag as it stands after the
-                        // flip. For example, a successful follow shows "已关注".
+                        // update. For example, a successful follow shows "已关注".
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
