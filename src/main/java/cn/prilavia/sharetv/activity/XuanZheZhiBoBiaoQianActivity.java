@@ -72,7 +72,9 @@ public class XuanZheZhiBoBiaoQianActivity extends BaseActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//确定按钮
-                getDataForZhiBoBiaoQian.data(tempList);
+                if (getDataForZhiBoBiaoQian != null) {
+                    getDataForZhiBoBiaoQian.data(tempList);
+                }
                 finish();
             }
         });
