@@ -84,15 +84,20 @@ String totalAmt,totalFoz,todayAmt;
         myOneViewHolder.can.setText(totalFoz);
         myOneViewHolder.nocan.setText(todayAmt);
         // Withdrawing first checks for a bound bank card. If data is non-null, the user goes to
-        // the withdraw page with totalFoz. Otherwise a toast asks them to bind a card. Network
-        // errors and unparsed replies do nothing, so the tap gives no feedback in those cases.
+        // the withdraw page with totalFoz. Otherwise a toast asks them to bind a card. A failed
+        // request shows its message; unparsed replies do nothing.
         myOneViewHolder.login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareNet.getShareNet().myBankCard(new ShareJsonHttpResponseHandler() {
                     @Override
                     public void gaganosucc(String response, int errorCode) {
-
+                        cashActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast(response);
+                            }
+                        });
                     }
 
                     @Override
@@ -123,7 +128,12 @@ String totalAmt,totalFoz,todayAmt;
 
                     @Override
                     public void nonet(NetWorkErrorException exception) {
-
+                        cashActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.toast("网络连接失败");
+                            }
+                        });
                     }
                 });
             }
