@@ -291,11 +291,11 @@ public class MainActivity extends BaseActivity implements
 
 								@Override
 								public void hahasucc(
-										final JSONObject defaultJson,
-										final JSONArray jsonArray,
-										final JSONArray hotusers, final int af,
-										final double dfdf, final boolean boo,
-										final String as) {
+										final JSONObject data_o,
+										final JSONArray data_l2,
+										final JSONArray data_l, final int data_i,
+										final double data_d, final boolean data_boo,
+										final String data_s) {
 									runOnUiThread(new Runnable() {
 
 										@Override
@@ -305,11 +305,11 @@ public class MainActivity extends BaseActivity implements
 								}
 
 								@Override
-								public void nonet(NetWorkErrorException ex) {
+								public void nonet(NetWorkErrorException e) {
 								}
 
 								@Override
-								public void gaganosucc(String message, int result) {
+								public void gaganosucc(String errorMsg, int errorCode) {
 								}
 
 								@Override

@@ -90,13 +90,13 @@ public class AiHaoActivity extends BaseActivity {
 
                                 @Override
                                 public void hahasucc(
-                                        final JSONObject defaultJson,
-                                        final JSONArray recobanners,
-                                        final JSONArray jsonArray,
-                                        final int currPage,
-                                        final double totalPage,
-                                        final boolean hasNextPage,
-                                        final String kk) {
+                                        final JSONObject data_o,
+                                        final JSONArray data_l2,
+                                        final JSONArray data_l,
+                                        final int data_i,
+                                        final double data_d,
+                                        final boolean data_boo,
+                                        final String data_s) {
                                     // UI work goes through runOnUiThread so it runs on the main
                                     // thread whatever thread calls back. On success the page
                                     // closes.
@@ -132,7 +132,7 @@ public class AiHaoActivity extends BaseActivity {
                                 // No network and unknown results give the user no feedback.
                                 @Override
                                 public void nonet(
-                                        NetWorkErrorException ex) {
+                                        NetWorkErrorException e) {
                                 }
 
                                 @Override

@@ -70,7 +70,7 @@ public class BangDingYinHangKaActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 banks = BankInfo.parseList(response.optJSONArray("dataList"));
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -85,7 +85,7 @@ public class BangDingYinHangKaActivity extends BaseActivity {
             }
 
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
         });
@@ -121,7 +121,7 @@ public class BangDingYinHangKaActivity extends BaseActivity {
                 shenfenzheng.getText().toString(), bank.id, bank.bankName, zhihang.getText().toString(), "",
                 xieyi.isChecked(), new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -136,7 +136,7 @@ public class BangDingYinHangKaActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

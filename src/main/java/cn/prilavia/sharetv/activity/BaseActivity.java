@@ -162,10 +162,10 @@ public class BaseActivity extends FragmentActivity {
                             @Override
                             public void hahasucc(
                                     final JSONObject defaultJson,
-                                    final JSONArray jsonArray,
-                                    final JSONArray hotusers,
-                                    final int af, final double dfdf,
-                                    final boolean boo, final String as) {
+                                    final JSONArray data_l2,
+                                    final JSONArray data_l,
+                                    final int data_i, final double data_d,
+                                    final boolean data_boo, final String data_s) {
                                 // optString and optBoolean give "" and false when the key is
                                 // absent, so a missing field opens the page with those defaults.
                                 final String rtmpurl = defaultJson
@@ -218,7 +218,7 @@ public class BaseActivity extends FragmentActivity {
                             }
 
                             @Override
-                            public void nonet(NetWorkErrorException ex) {
+                            public void nonet(NetWorkErrorException e) {
                             }
 
                             @Override

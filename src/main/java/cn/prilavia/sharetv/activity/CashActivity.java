@@ -140,7 +140,7 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
         if (flag) {
             ShareNet.getShareNet().getCashAccAmts(new ShareJsonHttpResponseHandler() {
                 @Override
-                public void gaganosucc(String message, int result) {
+                public void gaganosucc(String errorMsg, int errorCode) {
                     endLoading();
                 }
 
@@ -150,7 +150,7 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
                 }
 
                 @Override
-                public void hahasucc(final JSONObject que, JSONArray obj, JSONArray obj1, int max, double openTV, boolean success, String message) {
+                public void hahasucc(final JSONObject que, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                     // optString yields "" for an absent key, so a missing total shows as empty
                     // text instead of throwing.
                     String todayAmt = que.optString("todayAmt");

@@ -90,7 +90,7 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
                     if (isMobile(number)) {
                         ShareNet.getShareNet().verifyCode(number, "2", new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(String message, int result) {
+                            public void gaganosucc(String errorMsg, int errorCode) {
                                 // Each callback posts its toast with runOnUiThread, so the toast
                                 // is shown from the UI thread.
                                 runOnUiThread(new Runnable() {
@@ -114,7 +114,7 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void hahasucc(JSONObject que, JSONArray obj, JSONArray obj1, int max, double openTV, boolean success, String message) {
+                            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -198,7 +198,7 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
                             } else {
                                 ShareNet.getShareNet().resetPsw(number, codeNumber, passNumber, new ShareJsonHttpResponseHandler() {
                                     @Override
-                                    public void gaganosucc(String message, int result) {
+                                    public void gaganosucc(String message, int errorCode) {
                                         final String msg = message;
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -214,7 +214,7 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void hahasucc(JSONObject que, JSONArray obj, JSONArray obj1, int max, double openTV, boolean success, String message) {
+                                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                         // Only success leaves this screen, by opening the success
                                         // page. This activity is not finished, so it remains
                                         // behind that page.

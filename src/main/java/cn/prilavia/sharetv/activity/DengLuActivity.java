@@ -120,7 +120,7 @@ public class DengLuActivity extends BaseActivity {
 				ShareNet net = ShareNet.getShareNet();
 				net.getUserData(userId, ticket, new ShareJsonHttpResponseHandler() {
 					@Override
-					public void gaganosucc(String message, int result) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -140,7 +140,7 @@ public class DengLuActivity extends BaseActivity {
 					}
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+					public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 						// The parsed profile and its raw JSON are both cached before MainActivity
 						// opens.
 						SPUtils.putStringValue(AppConfig.TXUSERID, response.optString("txIdentifier"));
@@ -467,7 +467,7 @@ public class DengLuActivity extends BaseActivity {
 						ShareNet net = ShareNet.getShareNet();
 						net.getUserData(userId, ticket, new ShareJsonHttpResponseHandler() {
 							@Override
-							public void gaganosucc(String message, int result) {
+							public void gaganosucc(String message, int errorCode) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -488,7 +488,7 @@ public class DengLuActivity extends BaseActivity {
 							}
 
 							@Override
-							public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+							public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 								// This path also stores txIdentifier and txUserSig before caching
 								// the profile.
 								String txIdentifier = response.optString("txIdentifier");
@@ -535,7 +535,7 @@ public class DengLuActivity extends BaseActivity {
 					}
 
 					@Override
-					public void gaganosucc(String message, int result) {
+					public void gaganosucc(String message, int errorCode) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -48,7 +48,7 @@ public class FActivity extends BaseActivity {
 		ShareNet net = ShareNet.getShareNet();
 		net.getMyWalletInfo(new ShareJsonHttpResponseHandler() {
 			@Override
-			public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+			public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 				// optString gives "" when shareAmt is missing, so the label then shows only the
 				// prefix. The failure callbacks leave the previous text unchanged.
 				shareAmt = response.optString("shareAmt");
@@ -67,7 +67,7 @@ public class FActivity extends BaseActivity {
 			}
 
 			@Override
-			public void gaganosucc(String message, int result) {
+			public void gaganosucc(String errorMsg, int errorCode) {
 
 			}
 

@@ -99,8 +99,8 @@ public class FChongZhiActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void hahasucc(JSONObject response, JSONArray list,
-					JSONArray jsonArray, int data, double v, boolean b, String s) {
+			public void hahasucc(JSONObject response, JSONArray data_l2,
+					JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 				ArrayList<PayAmtMsg> temp = PayAmtMsg.parseList(response
 						.optJSONArray("dataList"));
 				// The new list is assigned before notifyDataSetChanged is posted, so the adapter
@@ -120,7 +120,7 @@ public class FChongZhiActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void gaganosucc(String message, int result) {
+			public void gaganosucc(String errorMsg, int errorCode) {
 
 			}
 		});
@@ -143,8 +143,8 @@ public class FChongZhiActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray,
-								int data, double v, boolean b, String s) {
+						public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l,
+								int data_i, double data_d, boolean data_boo, String data_s) {
 							// The order fields are kept on the activity because weixinstart reads
 							// them after the hop to the UI thread.
 							id = response.optString("id");
@@ -168,7 +168,7 @@ public class FChongZhiActivity extends BaseActivity implements
 						}
 						
 						@Override
-						public void gaganosucc(String message, int result) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 							
 						}
 					});
@@ -188,8 +188,8 @@ public class FChongZhiActivity extends BaseActivity implements
 							
 						}
 						@Override
-						public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray,
-								int data, double v, boolean b, String s) {
+						public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l,
+								int data_i, double data_d, boolean data_boo, String data_s) {
 							orderStr = response.optString("orderStr");
 							signStr = response.optString("signStr");
 							// UTF-8 is always supported by Java, so the catch is not expected to
@@ -215,7 +215,7 @@ public class FChongZhiActivity extends BaseActivity implements
 							
 						}
 						@Override
-						public void gaganosucc(String message, int result) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 							
 						}
 					});

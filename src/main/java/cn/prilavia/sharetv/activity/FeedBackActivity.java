@@ -62,8 +62,8 @@ public class FeedBackActivity extends BaseActivity{
 			}
 
 			@Override
-			public void hahasucc(JSONObject response, JSONArray list,
-					JSONArray jsonArray, int data, double v, boolean b, String s) {
+			public void hahasucc(JSONObject response, JSONArray data_l2,
+					JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 				followerInfos = FeedBackOption.parseList(response.optJSONArray("dataList"));
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity{
 			}
 
 			@Override
-			public void gaganosucc(String message, int result) {
+			public void gaganosucc(String message, int errorCode) {
 				showFailure(message, true);
 			}
 		});
@@ -106,8 +106,8 @@ public class FeedBackActivity extends BaseActivity{
 							}
 
 							@Override
-							public void hahasucc(JSONObject response, JSONArray list,
-									JSONArray jsonArray, int data, double v, boolean b, String s) {
+							public void hahasucc(JSONObject data_o, JSONArray data_l2,
+									JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										ToastUtils.toast("提交意见成功~");
@@ -123,7 +123,7 @@ public class FeedBackActivity extends BaseActivity{
 							}
 
 							@Override
-							public void gaganosucc(String message, int result) {
+							public void gaganosucc(String message, int errorCode) {
 								showFailure(message, false);
 							}
 						});

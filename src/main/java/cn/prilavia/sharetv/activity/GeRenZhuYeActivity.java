@@ -247,10 +247,10 @@ public class GeRenZhuYeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void hahasucc(JSONObject ja, JSONArray jb,
-                                    JSONArray oitemArray, int pageloadnumber,
-                                    double currentprogress,
-                                    boolean requireNextPage, String msg) {
+                            public void hahasucc(JSONObject ja, JSONArray data_l2,
+                                    JSONArray data_l, int data_i,
+                                    double data_d,
+                                    boolean data_boo, String data_s) {
                                 // Tags come from the "dataList" array of the response object. If
                                 // that request fails, none of its handlers do anything and
                                 // initView() is not reached.
@@ -268,13 +268,13 @@ public class GeRenZhuYeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void gaganosucc(String string, int state) {
+                            public void gaganosucc(String errorMsg, int errorCode) {
                             }
                         });
                     }
 
                     @Override
-                    public void gaganosucc(String str, final int state) {
+                    public void gaganosucc(String errorMsg, final int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -336,10 +336,10 @@ public class GeRenZhuYeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject ja, JSONArray jb,
-                            JSONArray oitemArray, int pageloadnumber,
-                            double currentprogress, boolean requireNextPage,
-                            String msg) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2,
+                            JSONArray data_l, int data_i,
+                            double data_d, boolean data_boo,
+                            String data_s) {
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -349,7 +349,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void gaganosucc(String str, int state) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -389,10 +389,10 @@ public class GeRenZhuYeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject ja, JSONArray jb,
-                            JSONArray oitemArray, int pageloadnumber,
-                            double currentprogress, boolean requireNextPage,
-                            String msg) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2,
+                            JSONArray data_l, int data_i,
+                            double data_d, boolean data_boo,
+                            String data_s) {
                         // The flag is set only after the server confirms. The label and the next
                         // request's type therefore follow the confirmed state, and a failed
                         // request leaves both unchanged.
@@ -418,7 +418,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void gaganosucc(String str, int state) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                     }
                 });
             }

@@ -93,7 +93,7 @@ public class HeiMingDanActivity extends BaseActivity {
                     for (int i = 0; i < strings.size(); i++) {
                         ShareNet.getShareNet().getSimpleUserData(strings.get(i), "", new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(String input, int errorStatus) {
+                            public void gaganosucc(String errorMsg, int errorCode) {
                                 profileFailed();
                             }
 
@@ -103,7 +103,7 @@ public class HeiMingDanActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void hahasucc(JSONObject statusDesc, JSONArray info, JSONArray page, int status, double time, boolean success, String error) {
+                            public void hahasucc(JSONObject statusDesc, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                 UserBaseInfo userBaseInfo = UserBaseInfo.parseObject(statusDesc);
                                 // Users are appended in the order responses arrive, not in
                                 // block-list order.

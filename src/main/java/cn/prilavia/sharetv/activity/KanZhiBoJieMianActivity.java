@@ -462,7 +462,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             public void onClick(View v) {
                 ShareNet.getShareNet().editFollowingStatus(userId, 1, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -472,7 +472,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -671,7 +671,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 window.dismiss();
                 ShareNet.getShareNet().tryseeCancel(roomId, taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -686,7 +686,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -708,7 +708,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 window.dismiss();
                 ShareNet.getShareNet().tryseeConfirm(roomId, taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -717,7 +717,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                     }
 
@@ -738,7 +738,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         });
         ShareNet.getShareNet().getRoomSet(roomId, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String message, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -752,7 +752,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 final double ticketPrice = response.optDouble("ticketPrice");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -837,7 +837,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             public void onClick(View v) {
                 ShareNet.getShareNet().tryseeConfirm(roomId, taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -846,7 +846,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1055,7 +1055,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 // shown.
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                     }
 
                     @Override
@@ -1063,7 +1063,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1090,7 +1090,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 // shows nothing.
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                     }
 
                     @Override
@@ -1098,7 +1098,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1128,7 +1128,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         // showPeople. The label shows the current follow state.
         ShareNet.getShareNet().getSimpleUserData(userId, "", new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
             }
 
             @Override
@@ -1136,7 +1136,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 infoo = UserBaseInfo.parseObject(response);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1172,7 +1172,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 }
                 ShareNet.getShareNet().editFollowingStatus(infoo.userId, type, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1182,7 +1182,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1261,7 +1261,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             public void onClick(View v) {
                 ShareNet.getShareNet().taskListInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1271,7 +1271,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // With at least one task in the room only the first is shown; otherwise
                         // the form for creating one opens.
                         final List<RoomTaskInroom> roomTaskInrooms = RoomTaskInroom.parseList(response.optJSONArray("dataList"));
@@ -1345,7 +1345,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
     public void realTuiChu(boolean isShut) {
         ShareNet.getShareNet().exitChannel(roomId, isShut, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1355,7 +1355,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1596,7 +1596,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
 
         ShareNet.getShareNet().getSimpleUserData(userId, "", new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
             }
 
             @Override
@@ -1643,7 +1643,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                                 }
                                 ShareNet.getShareNet().editFollowingStatus(info.userId, type, new ShareJsonHttpResponseHandler() {
                                     @Override
-                                    public void gaganosucc(String message, int result) {
+                                    public void gaganosucc(String errorMsg, int errorCode) {
 
                                     }
 
@@ -1653,7 +1653,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                                     }
 
                                     @Override
-                                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1911,7 +1911,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         getYuE();
         ShareNet.getShareNet().payAmtList(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String message, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1925,7 +1925,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // jishu is replaced whole on each load and the adapter is told afterwards on the
                 // UI thread.
                 ArrayList<PayAmtMsg> temp = PayAmtMsg.parseList(response.optJSONArray("dataList"));
@@ -2029,7 +2029,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         } else {
             ShareNet.getShareNet().wechatpay(congzhijine, new ShareJsonHttpResponseHandler() {
                 @Override
-                public void gaganosucc(String message, int result) {
+                public void gaganosucc(String errorMsg, int errorCode) {
 
                 }
 
@@ -2038,7 +2038,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 }
 
                 @Override
-                public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                     id = response.optString("id");
                     appid = response.optString("appid");
                     noncestr = response.optString("noncestr");
@@ -2090,7 +2090,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         } else {
             ShareNet.getShareNet().alipay(congzhijine, new ShareJsonHttpResponseHandler() {
                 @Override
-                public void gaganosucc(String message, int result) {
+                public void gaganosucc(String errorMsg, int errorCode) {
 
                 }
 
@@ -2099,7 +2099,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 }
 
                 @Override
-                public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                     orderStr = response.optString("orderStr");
                     signStr = response.optString("signStr");
                     try {
@@ -2195,7 +2195,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
     private void getYuE() {
         ShareNet.getShareNet().getMyWalletInfo(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -2204,7 +2204,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2305,7 +2305,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
         });
         ShareNet.getShareNet().proGifts(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -2314,7 +2314,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 gifts = ProductGift.parseList(response.optJSONArray("dataList"));
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2383,7 +2383,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
     private void song(final boolean istrue) {
         ShareNet.getShareNet().sendGift(shangpingid, roomId, 1, AppConfig.uuid, istrue, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int result) {
                 if (result == 200020) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -2399,7 +2399,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2694,7 +2694,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                 final String jiangli = jinangli_et.getText().toString();
                 ShareNet.getShareNet().createTaskInroom(roomId, zhuti, neirong, jiangli, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -2703,7 +2703,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2765,7 +2765,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             public void onClick(View v) {
                 ShareNet.getShareNet().cancelTask(taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2779,7 +2779,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2878,7 +2878,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             public void onClick(View v) {
                 ShareNet.getShareNet().onfin(uid, neirong.getText().toString(), new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2899,7 +2899,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -622,7 +622,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                 // call succeeds; any other outcome leaves the viewer on this screen.
                 ShareNet.getShareNet().tryseeCancel(roomId, taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -632,7 +632,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -657,7 +657,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                 // Accepting sends the confirm call, and no response changes any state here.
                 ShareNet.getShareNet().tryseeConfirm(roomId, taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -667,7 +667,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                     }
 
                     @Override
@@ -785,7 +785,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                 // show the trial-end popup.
                 ShareNet.getShareNet().tryseeConfirm(roomId, taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -795,7 +795,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1047,7 +1047,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                 // the screen stays open.
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1057,7 +1057,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
@@ -1091,7 +1091,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
         // relies on this response having arrived.
         ShareNet.getShareNet().getSimpleUserData(userId, "", new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1101,7 +1101,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 infoo = UserBaseInfo.parseObject(response);
                 if (infoo.isFollowed) {
                     shezhi.setText("已关注");
@@ -1134,7 +1134,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                 }
                 ShareNet.getShareNet().editFollowingStatus(infoo.userId, type, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1144,7 +1144,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1236,7 +1236,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
 
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1246,7 +1246,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         // parseList gets null if "dataList" is absent; the size check below runs
                         // on whatever it returns.
@@ -1336,7 +1336,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
         ShareNet.getShareNet().exitChannel(roomId, isShut, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1346,7 +1346,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1493,7 +1493,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                 // changes the popup.
                 ShareNet.getShareNet().forbid(groupId, userId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1503,7 +1503,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                     }
 
@@ -1556,7 +1556,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
         // follow button's handler is attached only after info exists.
         ShareNet.getShareNet().getSimpleUserData(userId, "", new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1610,7 +1610,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                                 }
                                 ShareNet.getShareNet().editFollowingStatus(info.userId, type, new ShareJsonHttpResponseHandler() {
                                     @Override
-                                    public void gaganosucc(String message, int result) {
+                                    public void gaganosucc(String errorMsg, int errorCode) {
 
                                     }
 
@@ -1620,7 +1620,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                                     }
 
                                     @Override
-                                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -2124,7 +2124,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
         // the UI thread from the fresh list.
         ShareNet.getShareNet().proGifts(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -2134,7 +2134,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 gifts = ProductGift.parseList(response.optJSONArray("dataList"));
                 KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                     @Override
@@ -2241,7 +2241,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
     private void song(boolean istrue) {
         ShareNet.getShareNet().sendGift(shangpingid, roomId, 1, AppConfig.uuid, istrue, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -2251,7 +2251,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2384,7 +2384,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
 
                 ShareNet.getShareNet().createTaskInroom(roomId, zhuti, neirong, jiangli, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -2394,7 +2394,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2447,7 +2447,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             public void onClick(View v) {
                 ShareNet.getShareNet().cancelTask(roomTaskInroom.taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2462,7 +2462,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2537,7 +2537,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
             public void onClick(View v) {
                 ShareNet.getShareNet().onfin(uid, neirong.getText().toString(), new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -2547,7 +2547,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         KanZhiBoJieMianActivityBeifeng.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -90,7 +90,7 @@ public class MeXiangKanActivity extends BaseActivity{
         // it empty.
         ShareNet.getShareNet().homeChannels(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String strMsg, int failstep)
+            public void gaganosucc(String errorMsg, int errorCode)
             {
 
             }
@@ -102,7 +102,7 @@ public class MeXiangKanActivity extends BaseActivity{
             }
 
             @Override
-            public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int curr_page, double total_page, boolean hasNext, String strMsg)
+            public void hahasucc(JSONObject jsonObject, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s)
             {
                 // This replaces the list object rather than filling it. TempAdapter reads the
                 // field each time, so a popup opened after this sees the new list.
@@ -172,7 +172,7 @@ public class MeXiangKanActivity extends BaseActivity{
                             ShareNet.getShareNet().createTaskOutroom(title, neirong, jianlistring, menpiaostring, pingdaoId,zhuboId,myxuande,sexy+"","2",true, new ShareJsonHttpResponseHandler()
                         {
                             @Override
-                            public void gaganosucc(final String strMsg, int failstep)
+                            public void gaganosucc(final String strMsg, int errorCode)
                             {
                                 // Toasts are posted through runOnUiThread so they show on the main
                                 // thread whatever thread runs the callback.
@@ -191,7 +191,7 @@ public class MeXiangKanActivity extends BaseActivity{
                             }
 
                             @Override
-                            public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int curr_page, double total_page, boolean hasNext, String strMsg)
+                            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s)
                             {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -246,7 +246,7 @@ public class MeXiangKanActivity extends BaseActivity{
                 ShareNet.getShareNet().createTaskOutroom(title, neirong, jianlistring, menpiaostring, pingdaoId,zhuboId,myxuande,(sex==1?0:1)+"","1",true, new ShareJsonHttpResponseHandler()
                 {
                     @Override
-                    public void gaganosucc(final String strMsg, int failstep)
+                    public void gaganosucc(final String strMsg, int errorCode)
                     {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -263,7 +263,7 @@ public class MeXiangKanActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int curr_page, double total_page, boolean hasNext, String strMsg)
+                    public void hahasucc(JSONObject jsonObject, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s)
                     {
                           // optString gives an empty string when taskId is absent, and that value
                           // is still passed to the matching page.

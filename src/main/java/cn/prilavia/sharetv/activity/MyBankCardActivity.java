@@ -69,7 +69,7 @@ public class MyBankCardActivity extends BaseActivity {
 
         ShareNet.getShareNet().myBankCard(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(final String message, int result) {
+            public void gaganosucc(final String message, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -85,7 +85,7 @@ public class MyBankCardActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // The fields are filled on the callback thread before the UI runnable is posted,
                 // so initView sees them already set. optString yields "" for a missing key, so
                 // card is never null once response is non-null.
@@ -147,7 +147,7 @@ public class MyBankCardActivity extends BaseActivity {
                     // is.
                     ShareNet.getShareNet().removeBankCard(new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(final String message, int result) {
+                        public void gaganosucc(final String message, int errorCode) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -163,7 +163,7 @@ public class MyBankCardActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             runOnUiThread(new Runnable() {
                                 @Override

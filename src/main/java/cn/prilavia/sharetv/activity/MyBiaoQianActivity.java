@@ -49,7 +49,7 @@ public class MyBiaoQianActivity extends BaseActivity {
         //获取系统标签
         ShareNet.getShareNet().getSystemTags(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String message, int errorCode) {
                 onLoadFailed(message);
             }
             @Override
@@ -62,7 +62,7 @@ public class MyBiaoQianActivity extends BaseActivity {
                 //获取设置标签
                 ShareNet.getShareNet().getSettedTags(SPUtils.getStringValue(AppConfig.USERID), new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         onLoadFailed(message);
                     }
 
@@ -72,7 +72,7 @@ public class MyBiaoQianActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // Both runnables are posted to the main thread in order, so the adapter
                         // exists before setDataTag runs on it. hide() is reached after both
                         // requests succeed, or when either request fails.
@@ -139,7 +139,7 @@ public class MyBiaoQianActivity extends BaseActivity {
                 // page stays open.
                 ShareNet.getShareNet().setMyTags(dataTagt, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -154,7 +154,7 @@ public class MyBiaoQianActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         runOnUiThread(new Runnable() {
                             @Override

@@ -144,7 +144,7 @@ public class MyLaiBoActivity extends BaseActivity {
                     public void onClick(View v) {
                         ShareNet.getShareNet().nowGrabTaskOutroom(taskId, new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(final String message, int result) {
+                            public void gaganosucc(final String message, int errorCode) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -159,7 +159,7 @@ public class MyLaiBoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                 // The room details go into AppConfig static fields. All of this
                                 // happens before the page switch is posted, so the values are in
                                 // place when ZhiBoJieMianActivity is opened with "qiangbo".

@@ -70,7 +70,7 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 	private void initData() {
 		ShareNet.getShareNet().getRevGiftList(new ShareJsonHttpResponseHandler() {
 			@Override
-			public void gaganosucc(String message,int result) {
+			public void gaganosucc(String message,int errorCode) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -93,7 +93,7 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 			}
 
 			@Override
-			public void hahasucc(JSONObject response,JSONArray list,JSONArray jsonArray,int data,double v,boolean b,String s) {
+			public void hahasucc(JSONObject response,JSONArray data_l2,JSONArray data_l,int data_i,double data_d,boolean data_boo,String data_s) {
 				// Replaces the field rather than filling it. The adapter reads liwulibiao on every
 				// call, so it sees this list.
 				liwulibiao= GiftRecord.parseList(response.optJSONArray("dataList"));
@@ -190,7 +190,7 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 	public void onRefresh() {
 		ShareNet.getShareNet().getRevGiftList(new ShareJsonHttpResponseHandler() {
 			@Override
-			public void gaganosucc(String message, int result) {
+			public void gaganosucc(String message, int errorCode) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -211,7 +211,7 @@ public class MyLiWuActivity extends BaseActivity implements HTLoadMoreListener,H
 			}
 
 			@Override
-			public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+			public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 				liwulibiao.clear();
 				// Replaces the list emptied above with the freshly parsed one.
 				liwulibiao= GiftRecord.parseList(response.optJSONArray("dataList"));

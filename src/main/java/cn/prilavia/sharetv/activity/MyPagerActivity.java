@@ -158,7 +158,7 @@ public class MyPagerActivity extends BaseActivity {
         // Sends the user id and token stored in SPUtils.
         ShareNet.getShareNet().getUserData(SPUtils.getStringValue(AppConfig.USERID), SPUtils.getStringValue(AppConfig.TOKEN), new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errMsg, int errCode) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 // Network callbacks are handled off the main thread here, so toasts are posted to
                 // the UI thread.
                 runOnUiThread(new Runnable() {
@@ -189,7 +189,7 @@ public class MyPagerActivity extends BaseActivity {
                 // after both userInfo and tags are set. initView dereferences both.
                 ShareNet.getShareNet().getSettedTags(SPUtils.getStringValue(AppConfig.USERID), new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String errMsg, int errCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         showTagsFailed();
                     }
 
@@ -199,9 +199,8 @@ public class MyPagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory, double salaryBook, boolean hasNextPage, String token) {
-                        // Tags are read from the "dataList" key of data, not from the dataList
-                        // parameter.
+                    public void hahasucc(JSONObject data, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
+                        // Tags are read from the "dataList" key of data.
                         tags= Tag.parseList(data.optJSONArray("dataList"));
 
                         runOnUiThread(new Runnable() {
@@ -216,7 +215,7 @@ public class MyPagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException neterror) {
+                    public void nonet(NetWorkErrorException e) {
                         showTagsFailed();
                     }
                 });
@@ -237,7 +236,7 @@ public class MyPagerActivity extends BaseActivity {
             }
 
             @Override
-            public void nonet(NetWorkErrorException neterror) {
+            public void nonet(NetWorkErrorException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -482,7 +481,7 @@ public class MyPagerActivity extends BaseActivity {
                 type=2;
                 ShareNet.getShareNet().getQiniuConf(new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String errMsg, int errCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -492,18 +491,15 @@ public class MyPagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory, double salaryBook, boolean hasNextPage, String token) {
+                    public void hahasucc(JSONObject data, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // The bucket and token are cached in fields for the next upload. They are
                         // set asynchronously, while the popup opens right away.
                         bucket=data.optString("bucket");
-                        // The qualifier is required because the callback parameter named token
-                        // shadows the field. Without it, the assignment would only change the
-                        // parameter.
-                        MyPagerActivity.this.token=data.optString("token");
+                        token=data.optString("token");
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException neterror) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });
@@ -520,7 +516,7 @@ public class MyPagerActivity extends BaseActivity {
                 //显示头像选择框
                 ShareNet.getShareNet().getQiniuConf(new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String errMsg, int errCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -530,13 +526,13 @@ public class MyPagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory, double salaryBook, boolean hasNextPage, String token) {
+                    public void hahasucc(JSONObject data, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         bucket=data.optString("bucket");
                         MyPagerActivity.this.token=data.optString("token");
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException neterror) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });
@@ -694,7 +690,7 @@ public class MyPagerActivity extends BaseActivity {
                                     ShareNet.getShareNet().editMyInfo("avatar", "http://cdn-img.example/" + key, new ShareJsonHttpResponseHandler() {
 
                                         @Override
-                                        public void gaganosucc(String errMsg, int errCode) {
+                                        public void gaganosucc(String errorMsg, int errorCode) {
                                             showEditFailed();
                                         }
 
@@ -704,7 +700,7 @@ public class MyPagerActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory, double salaryBook, boolean hasNextPage, String token) {
+                                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -728,7 +724,7 @@ public class MyPagerActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void nonet(NetWorkErrorException neterror) {
+                                        public void nonet(NetWorkErrorException e) {
 
                                         }
                                     });
@@ -739,7 +735,7 @@ public class MyPagerActivity extends BaseActivity {
                                     ShareNet.getShareNet().editMyInfo("coverUrl", "http://cdn-img.example/" + key, new ShareJsonHttpResponseHandler() {
 
                                         @Override
-                                        public void gaganosucc(String errMsg, int errCode) {
+                                        public void gaganosucc(String errorMsg, int errorCode) {
                                             showEditFailed();
                                         }
 
@@ -749,7 +745,7 @@ public class MyPagerActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory, double salaryBook, boolean hasNextPage, String token) {
+                                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -761,7 +757,7 @@ public class MyPagerActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void nonet(NetWorkErrorException neterror) {
+                                        public void nonet(NetWorkErrorException e) {
 
                                         }
                                     });

@@ -57,8 +57,8 @@ public class NiChengActivity extends BaseActivity {
                 }
                 ShareNet.getShareNet().editMyInfo(key, text, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory,
-                            double salaryBook, boolean hasNextPage, String token) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i,
+                            double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -69,7 +69,7 @@ public class NiChengActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void gaganosucc(final String errMsg, int errCode) {
+                    public void gaganosucc(final String errMsg, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -79,7 +79,7 @@ public class NiChengActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException neterror) {
+                    public void nonet(NetWorkErrorException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -125,9 +125,9 @@ public class SafeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray list,
-							JSONArray jsonArray, int data, double v,
-							boolean b, String s) {
+					public void hahasucc(JSONObject data_o, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -181,7 +181,7 @@ public class SafeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void gaganosucc(final String message, int result) {
+					public void gaganosucc(final String message, int errorCode) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -256,9 +256,9 @@ public class SafeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray list,
-							JSONArray jsonArray, int data, double v,
-							boolean b, String s) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						// optBoolean returns false when the key is missing, and the label then
 						// shows "已设置".
 						isFirst = response.optBoolean("isFirst");
@@ -281,7 +281,7 @@ public class SafeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void gaganosucc(final String message, int result) {
+					public void gaganosucc(final String errorMsg, int errorCode) {
 
 					}
 				});

@@ -72,9 +72,9 @@ public class SeachActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list,
-                                 JSONArray jsonArray, int data, double v,
-                                 boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2,
+                                 JSONArray data_l, int data_i, double data_d,
+                                 boolean data_boo, String data_s) {
                 // All themes' tags are flattened into one list, in theme order and then tag order.
                 // The adapter is created only afterwards, in initView().
                 themes = Theme.parseList(response.optJSONArray("dataList"));
@@ -105,7 +105,7 @@ public class SeachActivity extends BaseActivity {
             }
 
             @Override
-            public void gaganosucc(final String message, int result) {
+            public void gaganosucc(final String message, int errorCode) {
                 runOnUiThread(new Runnable() {
 
                     @Override

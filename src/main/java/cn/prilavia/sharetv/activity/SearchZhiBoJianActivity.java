@@ -362,7 +362,7 @@ public class SearchZhiBoJianActivity extends BaseActivity implements HTLoadMoreL
                     } else {
                         ShareNet.getShareNet().enterChannel(liveRoomInfo.roomId, "", "", false, new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(final String errorMsg, int code) {
+                            public void gaganosucc(final String errorMsg, int errorCode) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -377,7 +377,7 @@ public class SearchZhiBoJianActivity extends BaseActivity implements HTLoadMoreL
                             }
 
                             @Override
-                            public void hahasucc(JSONObject response, JSONArray dataList, JSONArray customTags, int viewerCount, double lng, boolean isLive, String deviceID) {
+                            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                 // optString and optBoolean give "" and false when the key is
                                 // missing, so navigation still happens with those values.
                                 final String rtmpurl = response.optString("rtmpurl");
@@ -392,7 +392,7 @@ public class SearchZhiBoJianActivity extends BaseActivity implements HTLoadMoreL
                             }
 
                             @Override
-                            public void nonet(NetWorkErrorException exception) {
+                            public void nonet(NetWorkErrorException e) {
 
                             }
                         });
@@ -458,7 +458,7 @@ public class SearchZhiBoJianActivity extends BaseActivity implements HTLoadMoreL
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray dataList, JSONArray customTags, int viewerCount, double lng, boolean isLive, String deviceID) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         final String rtmpurl = response.optString("rtmpurl");
                         final boolean isTrysee = response.optBoolean("isTrysee");
                         runOnUiThread(new Runnable() {
@@ -473,7 +473,7 @@ public class SearchZhiBoJianActivity extends BaseActivity implements HTLoadMoreL
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException exception) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });

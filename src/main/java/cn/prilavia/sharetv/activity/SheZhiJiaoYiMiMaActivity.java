@@ -53,7 +53,7 @@ public class SheZhiJiaoYiMiMaActivity extends BaseActivity {
             public void onInputFinish(String psw) {
                 ShareNet.getShareNet().resetDealPsw(old, psw, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         showError(message);
                     }
 
@@ -63,7 +63,7 @@ public class SheZhiJiaoYiMiMaActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -36,7 +36,7 @@ public class SheZhiJiaoYiMiMaWeiZhaoHuiActivity extends SheZhiJiaoYiMiMaActivity
             public void onInputFinish(String psw) {
                 ShareNet.getShareNet().modifyDealPsw(phone, code, psw, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -51,7 +51,7 @@ public class SheZhiJiaoYiMiMaWeiZhaoHuiActivity extends SheZhiJiaoYiMiMaActivity
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -130,7 +130,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
         // starts.
         ShareNet.getShareNet().getQiniuConf(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String hahaha, int gagagaga) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -140,7 +140,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject resultJsonobj, JSONArray jsonArray, JSONArray jsonArray1, int end, double resultVoidName, boolean property, String hahaha) {
+            public void hahasucc(JSONObject resultJsonobj, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 bucket = resultJsonobj.optString("bucket");
                 token = resultJsonobj.optString("token");
             }
@@ -579,7 +579,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
     public void chenggong() {
         ShareNet.getShareNet().reqRefund(taskId, memo, zuizhongdizhi, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(final String hahaha, int gagagaga) {
+            public void gaganosucc(final String hahaha, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -605,7 +605,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject resultJsonobj, JSONArray jsonArray, JSONArray jsonArray1, int end, double resultVoidName, boolean property, String hahaha) {
+            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

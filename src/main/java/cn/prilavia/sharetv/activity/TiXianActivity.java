@@ -76,9 +76,9 @@ public class TiXianActivity extends BaseActivity {
 			}
 
 			@Override
-			public void hahasucc(JSONObject jsonDate, JSONArray dataArr,
-					JSONArray pageList, int totolRow, double totolPage,
-					boolean curPage, String pageSize) {
+			public void hahasucc(JSONObject jsonDate, JSONArray data_l2,
+					JSONArray data_l, int data_i, double data_d,
+					boolean data_boo, String data_s) {
 				if (jsonDate != null) {
 					name = jsonDate.optString("name");
 					card = jsonDate.optString("card");
@@ -103,7 +103,7 @@ public class TiXianActivity extends BaseActivity {
 			}
 
 			@Override
-			public void gaganosucc(final String msg, int code) {
+			public void gaganosucc(final String msg, int errorCode) {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -198,7 +198,7 @@ public class TiXianActivity extends BaseActivity {
 							}
 
 							@Override
-							public void hahasucc(JSONObject o, JSONArray a, JSONArray l, int i, double d, boolean b, String s) {
+							public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -208,7 +208,7 @@ public class TiXianActivity extends BaseActivity {
 							}
 
 							@Override
-							public void gaganosucc(final String msg, int code) {
+							public void gaganosucc(final String msg, int errorCode) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {

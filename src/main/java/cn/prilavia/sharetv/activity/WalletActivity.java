@@ -59,9 +59,9 @@ public class WalletActivity extends BaseActivity {
 			}
 
 			@Override
-			public void hahasucc(JSONObject jsonDate, JSONArray dataArr,
-					JSONArray pageList, int totolRow, double totolPage,
-					boolean curPage, String pageSize) {
+			public void hahasucc(JSONObject jsonDate, JSONArray data_l2,
+					JSONArray data_l, int data_i, double data_d,
+					boolean data_boo, String data_s) {
 
 				shareAmt = jsonDate.optString("shareAmt");
 				cashAmt = jsonDate.optString("cashAmt");
@@ -84,7 +84,7 @@ public class WalletActivity extends BaseActivity {
 			}
 
 			@Override
-			public void gaganosucc(String msg, int code) {
+			public void gaganosucc(String errorMsg, int errorCode) {
 
 			}
 

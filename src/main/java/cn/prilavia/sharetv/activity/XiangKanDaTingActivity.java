@@ -124,9 +124,9 @@ public class XiangKanDaTingActivity extends BaseActivity implements
         ShareNet.getShareNet().generalContent(2, taskIdTemp, SPUtils.getStringValue(AppConfig.USERID), new ShareJsonHttpResponseHandler() {
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray outerArray,
-                                 JSONArray data, int code, double currency, boolean isVipServer,
-                                 String serverName) {
+            public void hahasucc(JSONObject response, JSONArray data_l2,
+                                 JSONArray data_l, int data_i, double data_d, boolean data_boo,
+                                 String data_s) {
                 // optString gives an empty string for a missing key, so a partial response still
                 // shares, just with empty fields. These fields change only on success; after a
                 // failure they keep the values from any earlier response.
@@ -192,7 +192,7 @@ public class XiangKanDaTingActivity extends BaseActivity implements
             }
 
             @Override
-            public void gaganosucc(String errmsg, int code) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 showShareFailed();
             }
 
@@ -309,9 +309,9 @@ public class XiangKanDaTingActivity extends BaseActivity implements
         ShareNet.getShareNet().homeChannels(new ShareJsonHttpResponseHandler() {
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray outerArray,
-                                 JSONArray data, int code, double currency, boolean isVipServer,
-                                 String serverName) {
+            public void hahasucc(JSONObject response, JSONArray data_l2,
+                                 JSONArray data_l, int data_i, double data_d, boolean data_boo,
+                                 String data_s) {
                 // infos stays null until this response arrives. Until then the channel popup shows
                 // no rows, because TempAdapter counts zero for null. Failure, no-network and
                 // unknown outcomes leave it null.
@@ -319,7 +319,7 @@ public class XiangKanDaTingActivity extends BaseActivity implements
             }
 
             @Override
-            public void gaganosucc(String errmsg, int code) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 

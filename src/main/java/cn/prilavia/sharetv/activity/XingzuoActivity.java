@@ -97,7 +97,7 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
                 // age failure shows nothing.
                 ShareNet.getShareNet().editMyInfo("age", nianling, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -115,7 +115,7 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
                     public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
                         ShareNet.getShareNet().editMyInfo("constellation", xingzuostr, new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(final String message, int result) {
+                            public void gaganosucc(final String message, int errorCode) {
                                 // Posted through runOnUiThread so the toast runs on the UI thread,
                                 // whatever thread the callback arrives on.
                                 runOnUiThread(new Runnable() {
@@ -138,7 +138,7 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
                             }
 
                             @Override
-                            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -103,7 +103,7 @@ public class XuanZheXuanShangBiaoQianActivity extends BaseActivity {
     private void initData( ) {
         ShareNet.getShareNet().getSystemTags(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -118,7 +118,7 @@ public class XuanZheXuanShangBiaoQianActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // Flattens every theme's tagList into one list in theme order. Tags repeated
                 // across themes stay repeated.
                 themes=Theme.parseList(response.optJSONArray("dataList"));

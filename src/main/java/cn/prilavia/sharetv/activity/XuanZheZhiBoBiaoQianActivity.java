@@ -106,7 +106,7 @@ public class XuanZheZhiBoBiaoQianActivity extends BaseActivity {
                 SPUtils.getStringValue(AppConfig.USERID),
                 new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String msg, int errorCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -116,7 +116,7 @@ public class XuanZheZhiBoBiaoQianActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject jsonObject, final JSONArray dataList, JSONArray dataObject, int index, double balcne, boolean newPk, String messageContent) {
+                    public void hahasucc(JSONObject jsonObject, final JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // Parsed on the callback thread. OneAdapter reads dataTag only after it is
                         // attached on the UI thread below, so the list is already set by then.
                         dataTag = Tag.parseList(jsonObject.optJSONArray("dataList"));
@@ -132,7 +132,7 @@ public class XuanZheZhiBoBiaoQianActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException exception) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 }

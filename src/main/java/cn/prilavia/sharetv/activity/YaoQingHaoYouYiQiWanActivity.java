@@ -111,7 +111,7 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
             }
 
             @Override
-            public void hahasucc(JSONObject jsonObject, JSONArray dataList, JSONArray dataObject, int index, double balcne, boolean newPk, String messageContent) {
+            public void hahasucc(JSONObject jsonObject, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // Parsed on the callback thread. The view is only touched inside runOnUiThread.
                 final InviteInfo inviteInfo = InviteInfo.parseObject(jsonObject);
                 runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
             }
 
             @Override
-            public void nonet(NetWorkErrorException exception) {
+            public void nonet(NetWorkErrorException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -248,7 +248,7 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
                 SPUtils.getStringValue(AppConfig.USERID),
                 new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String msg, int errorCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         showShareFailed();
                     }
 
@@ -258,7 +258,7 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void hahasucc(JSONObject jsonObject, final JSONArray dataList, JSONArray dataObject, int index, double balcne, boolean newPk, String messageContent) {
+                    public void hahasucc(JSONObject jsonObject, final JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // optString returns an empty string for a missing key, so absent fields
                         // are shared as empty text, not null.
                         content = jsonObject.optString("content");
@@ -319,7 +319,7 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException exception) {
+                    public void nonet(NetWorkErrorException e) {
                         showShareFailed();
                     }
                 }

@@ -62,7 +62,7 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
         // outcome phone stays null, and both buttons then stop at the empty check.
         ShareNet.getShareNet().getUserData(SPUtils.getStringValue(AppConfig.USERID), SPUtils.getStringValue(AppConfig.TOKEN), new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String s, int i) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 runOnUiThread(new Runnable() {
 
 
@@ -84,7 +84,7 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject jsonObject, JSONArray jsonArray, JSONArray jsonArray1, int i, double v, boolean b, String s) {
+            public void hahasucc(JSONObject jsonObject, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // Parses the user and caches the raw JSON in SPUtils before the phone is read from
                 // it.
                 userInfo = UserInfo.parseUserInfo(jsonObject);
@@ -148,7 +148,7 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
 
 
                     @Override
-                    public void gaganosucc(String o, int i) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         runOnUiThread(new Runnable() {
 
 
@@ -170,7 +170,7 @@ public class ZhaoHuiJIaoYiMiMaActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject jsonObject, JSONArray jsonArray, JSONArray jsonArray1, int i, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
 
 

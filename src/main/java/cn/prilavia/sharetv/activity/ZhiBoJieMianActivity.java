@@ -1043,7 +1043,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                 // also shows the plain one.
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         showCloseViewOnUiThread();
                     }
 
@@ -1053,7 +1053,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1069,7 +1069,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
                         showCloseViewOnUiThread();
                     }
                 });
@@ -1081,7 +1081,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 ShareNet.getShareNet().hasNotCompleteTaskInroom(roomId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         showCloseViewOnUiThread();
                     }
 
@@ -1091,7 +1091,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1107,7 +1107,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
                         showCloseViewOnUiThread();
                     }
                 });
@@ -1190,7 +1190,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                 String jiangli = jinangli_et.getText().toString();
                 ShareNet.getShareNet().createTaskInroom(roomId, zhuti, neirong, jiangli, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1200,7 +1200,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1210,7 +1210,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });
@@ -1339,7 +1339,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                 }
                 ShareNet.getShareNet().roomSet(roomId, menpiaodou, menkandou, shikan.isChecked(), jiedan.isChecked(), tanchuang.isChecked(), simishezhi.isChecked(), mima, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1355,7 +1355,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1365,7 +1365,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });
@@ -1382,7 +1382,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         });
         ShareNet.getShareNet().getRoomSet(roomId, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String message, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1397,7 +1397,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // The prices come back as doubles and are shown via string concatenation, so 10
                 // appears as "10.0". Double.valueOf reads that back unchanged on confirm.
                 double ticketPrice = response.optDouble("ticketPrice");
@@ -1422,7 +1422,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void nonet(NetWorkErrorException networkError) {
+            public void nonet(NetWorkErrorException e) {
 
             }
         });
@@ -1505,7 +1505,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 ShareNet.getShareNet().forbid(groupId, uid, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -1515,12 +1515,12 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });
@@ -1560,7 +1560,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         });
         ShareNet.getShareNet().getSimpleUserData(uid, "", new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1612,7 +1612,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                                 }
                                 ShareNet.getShareNet().editFollowingStatus(info.userId, type, new ShareJsonHttpResponseHandler() {
                                     @Override
-                                    public void gaganosucc(String message, int result) {
+                                    public void gaganosucc(String errorMsg, int errorCode) {
 
                                     }
 
@@ -1622,7 +1622,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                                     }
 
                                     @Override
-                                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                         ZhiBoJieMianActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1647,7 +1647,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                                     }
 
                                     @Override
-                                    public void nonet(NetWorkErrorException networkError) {
+                                    public void nonet(NetWorkErrorException e) {
 
                                     }
                                 });
@@ -1658,7 +1658,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void nonet(NetWorkErrorException networkError) {
+            public void nonet(NetWorkErrorException e) {
 
             }
         });
@@ -1880,7 +1880,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         });
         ShareNet.getShareNet().proGifts(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1890,7 +1890,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // Replaces the field that the activity's getshuliang() reads. The adapter below
                 // receives this same list.
                 gifts = ProductGift.parseList(response.optJSONArray("dataList"));
@@ -1951,7 +1951,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void nonet(NetWorkErrorException networkError) {
+            public void nonet(NetWorkErrorException e) {
 
             }
         });
@@ -1964,7 +1964,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
     private void song(boolean istrue) {
         ShareNet.getShareNet().sendGift(shangpingid, roomId, 1, AppConfig.uuid, istrue, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -1974,7 +1974,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1984,7 +1984,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void nonet(NetWorkErrorException networkError) {
+            public void nonet(NetWorkErrorException e) {
 
             }
         });
@@ -2303,7 +2303,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         });
         ShareNet.getShareNet().getRevGiftListInroom(roomId, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -2313,7 +2313,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 followerInfos = RevGiftListInroom.parseList(response.optJSONArray("dataList"));
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2324,7 +2324,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void nonet(NetWorkErrorException networkError) {
+            public void nonet(NetWorkErrorException e) {
 
             }
         });
@@ -2363,7 +2363,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 ShareNet.getShareNet().onfin(uid, neirong.getText().toString(), new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
                         ZhiBoJieMianActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2386,7 +2386,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2397,7 +2397,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2470,7 +2470,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 ShareNet.getShareNet().inroomOpr(taskId, "1", "2", new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         ZhiBoJieMianActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2485,7 +2485,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         ZhiBoJieMianActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2495,7 +2495,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });
@@ -2508,7 +2508,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             public void onClick(View view) {
                 ShareNet.getShareNet().inroomOpr(taskId, "2", "2", new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         ZhiBoJieMianActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2524,7 +2524,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2535,7 +2535,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException networkError) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
                 });

@@ -57,7 +57,7 @@ public class ZhiBoPingDaoActivity extends BaseActivity {
         // empty grid is built and a message is shown.
         ShareNet.getShareNet().homeChannels( new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(final String s, int i) {
+            public void gaganosucc(final String s, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -73,7 +73,7 @@ public class ZhiBoPingDaoActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject jsonObject, JSONArray jsonArray, JSONArray jsonArray1, int i, double v, boolean b, String s) {
+            public void hahasucc(JSONObject jsonObject, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // infos is replaced before initView runs, so the adapter sees the parsed
                 // "dataList".
                 infos = ChannelInfo.parseList(jsonObject.optJSONArray("dataList"));

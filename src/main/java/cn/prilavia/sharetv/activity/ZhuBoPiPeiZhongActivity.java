@@ -97,7 +97,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
                 // finishes whatever the cancel request returns.
                 ShareNet.getShareNet().cancelTask(taskId,new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String msg, int errorCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -107,7 +107,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject object, JSONArray codes, JSONArray errotMsg, int size, double codeStringBean, boolean isSucc, String stringbean) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                     }
 
@@ -245,7 +245,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
 
                 ShareNet.getShareNet().reCreateTaskOutroom(taskId,zhengjiajine, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String msg, int errorCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -255,7 +255,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject object, JSONArray codes, JSONArray errotMsg, int size, double codeStringBean, boolean isSucc, String stringbean) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // The window and shijian are only touched inside runOnUiThread, whatever
                         // thread delivers the callback.
                         runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
             public void onClick(View v) {
                 ShareNet.getShareNet().generalContent(4,"","", new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String msg, int errorCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         showShareFailed();
                     }
 
@@ -326,7 +326,7 @@ public class ZhuBoPiPeiZhongActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject object, JSONArray codes, JSONArray errotMsg, int size, double codeStringBean, boolean isSucc, String stringbean) {
+                    public void hahasucc(JSONObject object, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // rewardAmtList must be present (optJSONArray returns null otherwise) and
                         // non-empty, because showCloseView reads s[0]. An entry that fails
                         // getString leaves a null slot.

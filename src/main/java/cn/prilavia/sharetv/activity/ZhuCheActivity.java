@@ -96,7 +96,7 @@ public class ZhuCheActivity extends BaseActivity{
                         show();
                         ShareNet.getShareNet().phoneRegister(phone, psw, code, "", number, zuizong+"", "", extendCode, isReadAndAccept, Build.MODEL,0, new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(String msg, int errorCode) {
+                            public void gaganosucc(String errorMsg, int errorCode) {
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -140,7 +140,7 @@ public class ZhuCheActivity extends BaseActivity{
                                 // Only its callbacks hide it.
                                 ShareNet.getShareNet().getUserData(userId, ticket, new ShareJsonHttpResponseHandler() {
                                     @Override
-                                    public void gaganosucc(String msg, int errorCode) {
+                                    public void gaganosucc(String errorMsg, int errorCode) {
 
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -165,7 +165,7 @@ public class ZhuCheActivity extends BaseActivity{
                                     }
 
                                     @Override
-                                    public void hahasucc(final JSONObject object, JSONArray codes, JSONArray errotMsg, int size, double codeStringBean, boolean isSucc, String stringbean) {
+                                    public void hahasucc(final JSONObject object, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -147,7 +147,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 						});
 					}
 					@Override
-					public void nonet(NetWorkErrorException networkError) {
+					public void nonet(NetWorkErrorException e) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -157,7 +157,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 						});
 					}
 					@Override
-					public void gaganosucc(String msg, int code) {
+					public void gaganosucc(String msg, int errorCode) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -194,7 +194,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 										}
 
 										@Override
-										public void nonet(NetWorkErrorException networkError) {
+										public void nonet(NetWorkErrorException e) {
 											runOnUiThread(new Runnable() {
 
 												@Override
@@ -205,8 +205,8 @@ public class ZhuCheOneActivity extends BaseActivity{
 										}
 
 										@Override
-										public void hahasucc(JSONObject reJson, JSONArray ja, final JSONArray errorList,
-												int totalPage, double isBool, boolean success, String msg) {
+										public void hahasucc(JSONObject data_o, JSONArray data_l2, final JSONArray data_l,
+												int data_i, double data_d, boolean data_boo, String data_s) {
 											runOnUiThread(new Runnable() {
 
 												@Override
@@ -218,7 +218,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 										}
 
 										@Override
-										public void gaganosucc(String msg, int code) {
+										public void gaganosucc(String errorMsg, int errorCode) {
 											runOnUiThread(new Runnable() {
 
 												@Override
@@ -403,7 +403,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 			}
 
 			@Override
-			public void nonet(NetWorkErrorException networkError) {
+			public void nonet(NetWorkErrorException e) {
 				//注册失败
 				runOnUiThread(new Runnable() {
 
@@ -416,7 +416,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 			}
 
 			@Override
-			public void gaganosucc(String msg, int code) {
+			public void gaganosucc(String errorMsg, int errorCode) {
 				//注册失败
 				runOnUiThread(new Runnable() {
 
@@ -454,7 +454,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 					}
 
 					@Override
-					public void nonet(NetWorkErrorException networkError) {
+					public void nonet(NetWorkErrorException e) {
 						//注册失败
 						runOnUiThread(new Runnable() {
 
@@ -467,7 +467,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 					}
 
 					@Override
-					public void gaganosucc(String msg, int code) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						//注册失败
 						runOnUiThread(new Runnable() {
 
@@ -480,7 +480,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 					}
 
 					@Override
-					public void hahasucc(final JSONObject reJson, JSONArray ja, final JSONArray errorList, int totalPage,final double isBool,boolean success, String msg) {
+					public void hahasucc(final JSONObject reJson, JSONArray data_l2, final JSONArray data_l, int data_i,final double data_d,boolean data_boo, String data_s) {
 						runOnUiThread(new Runnable() {
 
 							@Override

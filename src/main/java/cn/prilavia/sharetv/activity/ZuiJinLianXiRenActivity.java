@@ -79,8 +79,8 @@ public class ZuiJinLianXiRenActivity extends BaseActivity {
         for (final String identifier : identifiers) {
             ShareNet.getShareNet().getSimpleUserData(identifier, "", new ShareJsonHttpResponseHandler() {
                 @Override
-                public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory,
-                        double salaryBook, boolean hasNextPage, String token) {
+                public void hahasucc(JSONObject data, JSONArray data_l2, JSONArray data_l, int data_i,
+                        double data_d, boolean data_boo, String data_s) {
                     final UserBaseInfo info = UserBaseInfo.parseObject(data);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -92,11 +92,11 @@ public class ZuiJinLianXiRenActivity extends BaseActivity {
                 }
 
                 @Override
-                public void gaganosucc(String errMsg, int errCode) {
+                public void gaganosucc(String errorMsg, int errorCode) {
                 }
 
                 @Override
-                public void nonet(NetWorkErrorException neterror) {
+                public void nonet(NetWorkErrorException e) {
                 }
 
                 @Override

@@ -101,7 +101,7 @@ public class ZuiKaiShiActivity extends BaseActivity {
                 SPUtils.putStringValue(AppConfig.TOKEN, ticket);
                 ShareNet.getShareNet().getUserData(userId, ticket, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         SPUtils.putStringValue(AppConfig.TXUSERID, response.optString("txIdentifier"));
                         SPUtils.putStringValue(AppConfig.TXTOKEN, response.optString("txUserSig"));
                         UserInfo.parseUserInfo(response);
@@ -131,7 +131,7 @@ public class ZuiKaiShiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void gaganosucc(String errormsg, int errorcode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

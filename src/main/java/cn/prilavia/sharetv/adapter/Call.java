@@ -46,7 +46,7 @@ public  abstract  class Call extends ShareJsonHttpResponseHandler {
 
 
     @Override
-    public void gaganosucc(String response, int errorCode) {
+    public void gaganosucc(String errorMsg, int errorCode) {
 
     }
 
@@ -56,12 +56,12 @@ public  abstract  class Call extends ShareJsonHttpResponseHandler {
     }
 
     @Override
-    public void hahasucc(JSONObject data, JSONArray results, JSONArray livingArray, int totalCount, double latitude, boolean hasUnreadMessage, String ssid) {
+    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
     }
 
     @Override
-    public void nonet(NetWorkErrorException exception) {
+    public void nonet(NetWorkErrorException e) {
 
     }
 }

@@ -106,7 +106,7 @@ String totalAmt,totalFoz,todayAmt;
                     }
 
                     @Override
-                    public void hahasucc(JSONObject data, JSONArray results, JSONArray livingArray, int totalCount, double latitude, boolean hasUnreadMessage, String ssid) {
+                    public void hahasucc(JSONObject data, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         if(null!=data){
                             // Switches to the UI thread before starting the page or showing the
                             // toast.
@@ -127,7 +127,7 @@ String totalAmt,totalFoz,todayAmt;
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException exception) {
+                    public void nonet(NetWorkErrorException e) {
                         cashActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

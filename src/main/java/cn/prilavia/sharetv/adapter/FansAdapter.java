@@ -101,9 +101,9 @@ public class FansAdapter extends BaseAdapter{
 					}
 					
 					@Override
-					public void hahasucc(JSONObject json, JSONArray jsons,
-							JSONArray jsonPresent, int courseId,
-							double latitude, boolean firstFollow,String msg) {
+					public void hahasucc(JSONObject data_o, JSONArray data_l2,
+							JSONArray data_l, int data_i,
+							double data_d, boolean data_boo,String data_s) {
 						// Local state is set only in the success callback. The unno, nonet and
 						// gaganosucc callbacks leave isFollowed and the button unchanged.
 						if(type == 0){
@@ -134,7 +134,7 @@ public class FansAdapter extends BaseAdapter{
 					}
 					
 					@Override
-					public void gaganosucc(String msg, int type) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						
 					}
 				});

@@ -124,7 +124,7 @@ public class FuHaoAdapter extends BaseAdapter {
 				// and its button stay as they were, and nothing is shown to the user.
 				ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
 					@Override
-					public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+					public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 						// The flag is set to the requested state before posting, so the runnable
 						// reads the new value. The write goes into the shared entry in data, so a
 						// later rebind shows the same state.
@@ -151,7 +151,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void gaganosucc(String errorMsg, int roomstatus) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 
 					}
 
@@ -223,7 +223,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
-						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+						public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 							if (sentType == 0) {
 								one.isFollowed = false;
 							} else {
@@ -246,7 +246,7 @@ public class FuHaoAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void gaganosucc(String errorMsg, int roomstatus) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 
 						}
 
@@ -308,7 +308,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
-						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+						public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 							if (sentType == 0) {
 								onet.isFollowed = false;
 							} else {
@@ -331,7 +331,7 @@ public class FuHaoAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void gaganosucc(String errorMsg, int roomstatus) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 
 						}
 
@@ -370,7 +370,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(two.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
-						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+						public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 							if (sentType == 0) {
 								two.isFollowed = false;
 							} else {
@@ -393,7 +393,7 @@ public class FuHaoAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void gaganosucc(String errorMsg, int roomstatus) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 
 						}
 
@@ -468,7 +468,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					final int sentType = type;
 					ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
 						@Override
-						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+						public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 							if (sentType == 0) {
 								onet.isFollowed = false;
 							} else {
@@ -491,7 +491,7 @@ public class FuHaoAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void gaganosucc(String errorMsg, int roomstatus) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 
 						}
 
@@ -529,7 +529,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					ShareNet.getShareNet().editFollowingStatus(twot.userId, type, new ShareJsonHttpResponseHandler() {
 
 						@Override
-						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+						public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 							if (sentType == 0) {
 								twot.isFollowed = false;
 							} else {
@@ -552,7 +552,7 @@ public class FuHaoAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void gaganosucc(String errorMsg, int roomstatus) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 
 						}
 
@@ -591,7 +591,7 @@ public class FuHaoAdapter extends BaseAdapter {
 					ShareNet.getShareNet().editFollowingStatus(three.userId, type, new ShareJsonHttpResponseHandler() {
 
 						@Override
-						public void hahasucc(JSONObject response, JSONArray likescan, JSONArray comments, int nohndnum, double czsje, boolean isOpenEnable, final String errorMsg) {
+						public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 							if (sentType == 0) {
 								three.isFollowed = false;
 							} else {
@@ -614,7 +614,7 @@ public class FuHaoAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void gaganosucc(String errorMsg, int roomstatus) {
+						public void gaganosucc(String errorMsg, int errorCode) {
 
 						}
 

@@ -143,7 +143,7 @@ public class GeXingAdapter extends BaseAdapter {
                 }
                 ShareNet.getShareNet().editFollowingStatus(one.userId, action, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         // The stored flag is set to the requested state only after the server
                         // reports success. A later rebind of this entry then shows the new state.
@@ -173,7 +173,7 @@ public class GeXingAdapter extends BaseAdapter {
                     // On failure, an unknown result or no network, both the flag and the button
                     // stay unchanged.
                     @Override
-                    public void gaganosucc(String msg, int errorcode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
@@ -243,7 +243,7 @@ public class GeXingAdapter extends BaseAdapter {
                     }
                     ShareNet.getShareNet().editFollowingStatus(one.userId, action, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             if (action == 0) {
                                 one.isFollowed = false;
@@ -268,7 +268,7 @@ public class GeXingAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorcode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
@@ -339,7 +339,7 @@ public class GeXingAdapter extends BaseAdapter {
                     }
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, action, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             if (action == 0) {
                                 onet.isFollowed = false;
@@ -364,7 +364,7 @@ public class GeXingAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorcode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
@@ -404,7 +404,7 @@ public class GeXingAdapter extends BaseAdapter {
                     }
                     ShareNet.getShareNet().editFollowingStatus(two.userId, action, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             if (action == 0) {
                                 two.isFollowed = false;
@@ -429,7 +429,7 @@ public class GeXingAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorcode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
@@ -508,7 +508,7 @@ public class GeXingAdapter extends BaseAdapter {
                     }
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, action, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             if (action == 0) {
                                 onet.isFollowed = false;
@@ -533,7 +533,7 @@ public class GeXingAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorcode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
@@ -573,7 +573,7 @@ public class GeXingAdapter extends BaseAdapter {
                     }
                     ShareNet.getShareNet().editFollowingStatus(twot.userId, action, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             if (action == 0) {
                                 twot.isFollowed = false;
@@ -598,7 +598,7 @@ public class GeXingAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorcode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
@@ -639,7 +639,7 @@ public class GeXingAdapter extends BaseAdapter {
                     }
                     ShareNet.getShareNet().editFollowingStatus(three.userId, action, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject json, JSONArray list, JSONArray taglist, int totalPage, double version, boolean force, String update) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                             if (action == 0) {
                                 three.isFollowed = false;
@@ -664,7 +664,7 @@ public class GeXingAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorcode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 

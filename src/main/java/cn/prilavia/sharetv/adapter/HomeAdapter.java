@@ -217,12 +217,12 @@ public class HomeAdapter extends BaseAdapter {
 				}
 				ShareNet.getShareNet().wantAndCancelTask(currentInfo.taskId, iswant, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String content, int result) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray pic_ids_array, JSONArray pic_url_array, int revenue, double price, boolean isFollowed, String prilaviaId) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
 						// The view change runs on the UI thread, whatever thread delivers the
 						// response.

@@ -133,12 +133,12 @@ public class HongRenAdapter extends BaseAdapter {
                     // Only hahasucc changes state. This and the other two callbacks are empty, so
                     // on any other outcome the flag and the button stay as they were.
                     @Override
-                    public void gaganosucc(String code, int status) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
 
                     @Override
-                    public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // The flag is set from bol, the state that was requested from the server.
                         // It is stored on the data item, so a later bind of this position shows
                         // the new state.
@@ -241,12 +241,12 @@ public class HongRenAdapter extends BaseAdapter {
                         bol = 1;
                     ShareNet.getShareNet().editFollowingStatus(one.userId, bol, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(String code, int status) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
                         @Override
-                        public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if (bol == 0){
                                 one.isFollowed = false;
                             }else{
@@ -337,12 +337,12 @@ public class HongRenAdapter extends BaseAdapter {
                         bol = 1;
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, bol, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(String code, int status) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
                         @Override
-                        public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if (bol == 0){
                                 onet.isFollowed = false;
                             }else{
@@ -402,12 +402,12 @@ public class HongRenAdapter extends BaseAdapter {
                         bol = 1;
                     ShareNet.getShareNet().editFollowingStatus(two.userId, bol, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(String code, int status) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
                         @Override
-                        public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if (bol == 0){
                                 two.isFollowed = false;
                             }else{
@@ -506,12 +506,12 @@ public class HongRenAdapter extends BaseAdapter {
                         bol = 1;
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, bol, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(String code, int status) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
                         @Override
-                        public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if (bol == 0){
                                 onet.isFollowed = false;
                             }else{
@@ -568,12 +568,12 @@ public class HongRenAdapter extends BaseAdapter {
                         bol = 1;
                     ShareNet.getShareNet().editFollowingStatus(twot.userId, bol, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(String code, int status) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
                         @Override
-                        public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if (bol == 0){
                                 twot.isFollowed = false;
                             }else{
@@ -630,12 +630,12 @@ public class HongRenAdapter extends BaseAdapter {
                         bol = 1;
                     ShareNet.getShareNet().editFollowingStatus(three.userId, bol, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void gaganosucc(String code, int status) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
 
                         @Override
-                        public void hahasucc(JSONObject jsonObject, JSONArray list, JSONArray jsonArray, int i, double time, boolean refresh, String code) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if (bol == 0){
                                 three.isFollowed = false;
                             }else{

@@ -62,7 +62,7 @@ public class LiveHaoyouThree extends BaseAdapter {
                 // Each tap starts a new request, so repeated taps send repeated requests.
                 ShareNet.getShareNet().activeTaskInroom(roomTaskOutroom.taskId,new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, final String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 
                         // Results go through runOnUiThread before touching views or toasting. It
                         // runs at once when already on the UI thread and posts otherwise.
@@ -79,7 +79,7 @@ public class LiveHaoyouThree extends BaseAdapter {
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException necode) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
 
@@ -89,7 +89,7 @@ public class LiveHaoyouThree extends BaseAdapter {
                     }
 
                     @Override
-                    public void gaganosucc(final String message, int code) {
+                    public void gaganosucc(final String message, int errorCode) {
                         // The server's failure message is shown as it is.
                         zhiBoJieMianActivity.runOnUiThread(new Runnable() {
                             @Override

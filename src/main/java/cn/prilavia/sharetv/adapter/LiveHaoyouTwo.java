@@ -62,7 +62,7 @@ public class LiveHaoyouTwo extends BaseAdapter {
                 // rewardSource is passed through unchanged from the row.
                 ShareNet.getShareNet().inroomOpr(roomTaskOutroom.taskId, "1", roomTaskOutroom.rewardSource, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, final String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 
                         // Toasts go through runOnUiThread because this is a network callback.
                         zhiBoJieMianActivity.runOnUiThread(new Runnable() {
@@ -76,7 +76,7 @@ public class LiveHaoyouTwo extends BaseAdapter {
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException necode) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
 
@@ -87,7 +87,7 @@ public class LiveHaoyouTwo extends BaseAdapter {
 
                     // The server's failure message is shown as it is.
                     @Override
-                    public void gaganosucc(final String message, int code) {
+                    public void gaganosucc(final String message, int errorCode) {
                         zhiBoJieMianActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -104,7 +104,7 @@ public class LiveHaoyouTwo extends BaseAdapter {
             public void onClick(View v) {
                 ShareNet.getShareNet().inroomOpr(roomTaskOutroom.taskId, "2", roomTaskOutroom.rewardSource, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, final String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, final String data_s) {
 
                         zhiBoJieMianActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -117,7 +117,7 @@ public class LiveHaoyouTwo extends BaseAdapter {
                     }
 
                     @Override
-                    public void nonet(NetWorkErrorException necode) {
+                    public void nonet(NetWorkErrorException e) {
 
                     }
 
@@ -127,7 +127,7 @@ public class LiveHaoyouTwo extends BaseAdapter {
                     }
 
                     @Override
-                    public void gaganosucc(final String message, int code) {
+                    public void gaganosucc(final String message, int errorCode) {
                         zhiBoJieMianActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -79,7 +79,7 @@ public class MyShiGuanZhongListAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int datat, double v, boolean b, String s) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             // The list change, notifyDataSetChanged and the toast must run on the
                             // main thread, so the work is posted there.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -96,7 +96,7 @@ public class MyShiGuanZhongListAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void gaganosucc(final String message, int result) {
+                        public void gaganosucc(final String message, int errorCode) {
 
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override

@@ -97,7 +97,7 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
             public void onClick(View v) {
                 ShareNet.getShareNet().notShowTask(outroom.taskId, "2", new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
 
                         // gaganosucc only shows the server message as a toast and leaves the list
                         // unchanged. The toast is posted through the fragment's activity with
@@ -124,7 +124,7 @@ public class MyShiZhuBoListAdapter extends BaseAdapter implements SlidingButtonV
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int datat, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         final Activity activity = myShiZhuBoFragment.getActivity();
                         if (activity == null) {

@@ -122,7 +122,7 @@ public class RenQiAdapter extends BaseAdapter{
                 final int sentType = type;
                 ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // This sets the flag on the entry object held in data to the requested state. Later binds of
                         // this row then show the new state without reloading the list.
                         if(sentType == 0){
@@ -163,7 +163,7 @@ public class RenQiAdapter extends BaseAdapter{
                     }
 
                     @Override
-                    public void gaganosucc(String msg, int errorCode) {
+                    public void gaganosucc(String errorMsg, int errorCode) {
 
                     }
                 });
@@ -230,7 +230,7 @@ public class RenQiAdapter extends BaseAdapter{
                     final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(one.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if(sentType == 0){
                                 one.isFollowed = false;
                             }else{
@@ -264,7 +264,7 @@ public class RenQiAdapter extends BaseAdapter{
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorCode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
                     });
@@ -331,7 +331,7 @@ public class RenQiAdapter extends BaseAdapter{
                     final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if(sentType == 0){
                                 onet.isFollowed = false;
                             }else{
@@ -365,7 +365,7 @@ public class RenQiAdapter extends BaseAdapter{
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorCode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
                     });
@@ -394,7 +394,7 @@ public class RenQiAdapter extends BaseAdapter{
                     final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(two.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if(sentType == 0){
                                 two.isFollowed = false;
                             }else{
@@ -428,7 +428,7 @@ public class RenQiAdapter extends BaseAdapter{
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorCode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
                     });
@@ -506,7 +506,7 @@ public class RenQiAdapter extends BaseAdapter{
                     final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(onet.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if(sentType == 0){
                                 onet.isFollowed = false;
                             }else{
@@ -540,7 +540,7 @@ public class RenQiAdapter extends BaseAdapter{
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorCode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
                     });
@@ -570,7 +570,7 @@ public class RenQiAdapter extends BaseAdapter{
                     final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(twot.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if(sentType == 0){
                                 twot.isFollowed = false;
                             }else{
@@ -604,7 +604,7 @@ public class RenQiAdapter extends BaseAdapter{
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorCode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
                     });
@@ -631,7 +631,7 @@ public class RenQiAdapter extends BaseAdapter{
                     final int sentType = type;
                     ShareNet.getShareNet().editFollowingStatus(three.userId, type, new ShareJsonHttpResponseHandler() {
                         @Override
-                        public void hahasucc(JSONObject response, JSONArray audioinfo, JSONArray subinfo, int levle, double pricing, boolean v, String level) {
+                        public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                             if(sentType == 0){
                                 three.isFollowed = false;
                             }else{
@@ -666,7 +666,7 @@ public class RenQiAdapter extends BaseAdapter{
                         }
 
                         @Override
-                        public void gaganosucc(String msg, int errorCode) {
+                        public void gaganosucc(String errorMsg, int errorCode) {
 
                         }
                     });

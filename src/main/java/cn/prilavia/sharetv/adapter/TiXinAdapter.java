@@ -81,7 +81,7 @@ public class TiXinAdapter extends BaseAdapter {
 
                 ShareNet.getShareNet().changeLiveStartStatus(noticeUser.userId, isKaiQi, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String errorMsg, int errorCode) {
 
                         kaiBoTiXinActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -111,7 +111,7 @@ public class TiXinAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         // On hahasucc the switch already shows the new state, so nothing is
                         // changed.

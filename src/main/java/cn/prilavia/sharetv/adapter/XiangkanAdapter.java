@@ -108,7 +108,7 @@ public class XiangkanAdapter extends BaseAdapter {
             public void onClick(View view) {
                 ShareNet.getShareNet().nowGrabTaskOutroom(taskId, new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int code) {
+                    public void gaganosucc(final String message, int errorCode) {
                         // The toast and the page change are posted with runOnUiThread because both
                         // must run on the main thread.
                         xiangKanDaTingActivity.runOnUiThread(new Runnable() {
@@ -125,7 +125,7 @@ public class XiangkanAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray msg, JSONArray lastPage, int pageSize, double pageCount, boolean currentPage, String count) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // optString gives an empty string for a missing key, so absent fields are
                         // stored as empty, not null.
                         String tuiliudizhi = response.optString("sourceAddress");

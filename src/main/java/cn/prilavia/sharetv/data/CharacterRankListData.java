@@ -32,12 +32,11 @@ public class CharacterRankListData extends AbstractData {
 					}
 					
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<CharacterRankInfo> list = CharacterRankInfo.parseList(response.optJSONArray("dataList"));
-						// haha advances the field pageSize in AbstractData. The callback's
-						// pageSize parameter shadows that name here and is not used.
+						// haha advances the field pageSize in AbstractData.
 						haha(fresh, list);
 						// Runs after haha, so data already holds this page when the state is
 						// derived.
@@ -46,7 +45,7 @@ public class CharacterRankListData extends AbstractData {
 					}
 					
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 				});

@@ -33,12 +33,11 @@ public class ChargeDetailData extends AbstractData {
 					}
 					
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<ChargeDetailItem> list = ChargeDetailItem.parseList(response.optJSONArray("dataList"));
-						// Updates the inherited data and pageSize field. This callback's pageSize
-						// parameter shadows the field and is ignored.
+						// Updates the inherited data and pageSize field.
 						haha(fresh, list);
 						// Must follow haha, because the state is computed against data that
 						// already includes this page.
@@ -47,7 +46,7 @@ public class ChargeDetailData extends AbstractData {
 					}
 					
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 				});

@@ -46,12 +46,11 @@ public class GetChannelLiveData extends AbstractData {
 					}
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<LiveRoomInfo> list = LiveRoomInfo.parseList(response.optJSONArray("dataList"));
-						// Advances the inherited pageSize field, not this callback's pageSize
-						// parameter.
+						// Advances the inherited pageSize field.
 						haha(fresh, list);
 						// Computed after haha, so data already contains this page.
 						int state = ResultStateGet.get(list, data);
@@ -59,7 +58,7 @@ public class GetChannelLiveData extends AbstractData {
 					}
 
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 

@@ -37,12 +37,11 @@ public class GetFollowListData extends AbstractData {
 				new ShareJsonHttpResponseHandler() {
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<FollowerInfo> list = FollowerInfo.parseList(response.optJSONArray("dataList"));
-						// Updates the inherited field pageSize. The callback parameter with the
-						// same name is unused.
+						// Updates the inherited field pageSize.
 						haha(fresh, list);
 						// Runs after haha, so data already includes the new page.
 						int state = ResultStateGet.get(list, data);
@@ -50,7 +49,7 @@ public class GetFollowListData extends AbstractData {
 					}
 
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 

@@ -23,12 +23,11 @@ public class GetHottestTasksData extends AbstractData {
 				new ShareJsonHttpResponseHandler() {
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<TaskInfo> list = TaskInfo.parseList(response.optJSONArray("dataList"));
-						// Advances the inherited pageSize field. The callback parameter named
-						// pageSize shadows it and is not read.
+						// Advances the inherited pageSize field.
 						haha(fresh, list);
 						// Must run after haha, because the state is derived from data that already
 						// holds this page.
@@ -46,7 +45,7 @@ public class GetHottestTasksData extends AbstractData {
 					}
 
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 				});

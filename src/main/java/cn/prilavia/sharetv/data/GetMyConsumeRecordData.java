@@ -33,12 +33,11 @@ public class GetMyConsumeRecordData extends AbstractData {
 					}
 					
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<ConsumeRecord> list = ConsumeRecord.parseList(response.optJSONArray("dataList"));
-						// Changes the inherited field pageSize, not the parameter of that name in
-						// this callback.
+						// Changes the inherited field pageSize.
 						haha(fresh, list);
 						// Runs after haha, so data already holds the page just parsed.
 						int state = ResultStateGet.get(list, data);
@@ -46,7 +45,7 @@ public class GetMyConsumeRecordData extends AbstractData {
 					}
 					
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 				});

@@ -36,12 +36,11 @@ public class GetMyLiveStartNoticeData extends AbstractData {
 					}
 					
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<NoticeUser> list = NoticeUser.parseList(response.optJSONArray("dataList"));
-						// Advances the inherited pageSize field. The callback's pageSize parameter
-						// shadows it and is ignored.
+						// Advances the inherited pageSize field.
 						haha(fresh, list);
 						// Follows haha, so the state is derived with this page already in data.
 						int state = ResultStateGet.get(list, data);
@@ -49,7 +48,7 @@ public class GetMyLiveStartNoticeData extends AbstractData {
 					}
 					
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 				});

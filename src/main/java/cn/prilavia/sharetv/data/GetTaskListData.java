@@ -70,13 +70,12 @@ public class GetTaskListData extends AbstractData {
 					}
 
 					@Override
-					public void hahasucc(JSONObject response, JSONArray Array,
-							JSONArray logArray, int pageSize, double pageCount,
-							boolean more, String msg) {
+					public void hahasucc(JSONObject response, JSONArray data_l2,
+							JSONArray data_l, int data_i, double data_d,
+							boolean data_boo, String data_s) {
 						List<TaskInfo> list = TaskInfo.parseList(response
 								.optJSONArray("dataList"));
-						// Advances the inherited pageSize field. The callback parameter with that
-						// name is unused.
+						// Advances the inherited pageSize field.
 						haha(fresh, list);
 						// Runs after haha, so data already includes this page.
 						int state = ResultStateGet.get(list, data);
@@ -84,7 +83,7 @@ public class GetTaskListData extends AbstractData {
 					}
 
 					@Override
-					public void gaganosucc(String str, int resultCode) {
+					public void gaganosucc(String errorMsg, int errorCode) {
 						listener.currentState(3);
 					}
 

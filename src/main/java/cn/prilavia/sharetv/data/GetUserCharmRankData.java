@@ -27,7 +27,7 @@ public class GetUserCharmRankData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().getUserCharmRank(pageSize, targetUserId, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 listener.currentState(3);
             }
 
@@ -36,7 +36,7 @@ public class GetUserCharmRankData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // optJSONArray yields null when "dataList" is absent or not an array, and that
                 // null goes straight to parseList.
                 List<CharmUser> followerInfos = CharmUser.parseList(json.optJSONArray("dataList"));

@@ -27,7 +27,7 @@ String hType, roomId;
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().hosterList(pageSize, hType, roomId, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 listener.currentState(3);
             }
 
@@ -36,7 +36,7 @@ String hType, roomId;
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // optJSONArray returns null for a missing or non-array "dataList", and parseList
                 // receives that null.
                 List<HRoomTaskOutroom> followerInfos = HRoomTaskOutroom.parseList(json.optJSONArray("dataList"));

@@ -27,8 +27,8 @@ public class PopularityRankListData extends AbstractData {
     protected void getServer(final OnDataGetListener listener, final boolean b) {
         ShareNet.getShareNet().popularityRankList(pageSize, time, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
-                // errmsg and err are dropped; the listener only learns state 3.
+            public void gaganosucc(String errorMsg, int errorCode) {
+                // errorMsg and errorCode are dropped; the listener only learns state 3.
                 listener.currentState(3);
             }
 
@@ -37,7 +37,7 @@ public class PopularityRankListData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // A missing or non-array "dataList" becomes null through optJSONArray before
                 // parseList sees it.
                 List<PopularityRankInfo> followerInfos = PopularityRankInfo.parseList(json.optJSONArray("dataList"));

@@ -22,8 +22,8 @@ public class PowerRankListData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().powerRankList(pageSize,  new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
-                // errmsg and err go unused; the listener receives state 3 alone.
+            public void gaganosucc(String errorMsg, int errorCode) {
+                // errorMsg and errorCode go unused; the listener receives state 3 alone.
                 listener.currentState(3);
             }
 
@@ -32,7 +32,7 @@ public class PowerRankListData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // optJSONArray gives null when "dataList" is missing or not an array.
                 List<powerRankInfo> followerInfos = powerRankInfo.parseList(json.optJSONArray("dataList"));
 

@@ -21,8 +21,8 @@ public class RichRankListData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().richRankList(pageSize,  new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
-                // errmsg and err are not passed on; the listener sees only 3.
+            public void gaganosucc(String errorMsg, int errorCode) {
+                // errorMsg and errorCode are not passed on; the listener sees only 3.
                 listener.currentState(3);
             }
 
@@ -31,7 +31,7 @@ public class RichRankListData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // parseList gets null when "dataList" is absent or not an array.
                 List<RichRankInfo> followerInfos = RichRankInfo.parseList(json.optJSONArray("dataList"));
 

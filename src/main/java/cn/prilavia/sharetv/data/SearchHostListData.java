@@ -28,8 +28,8 @@ public class SearchHostListData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().searchHostList(pageSize, keyWrod, sortWay, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
-                // errmsg and err are discarded; the listener gets state 3 only.
+            public void gaganosucc(String errorMsg, int errorCode) {
+                // errorMsg and errorCode are discarded; the listener gets state 3 only.
                 listener.currentState(3);
             }
 
@@ -38,7 +38,7 @@ public class SearchHostListData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // optJSONArray returns null for a missing or non-array "dataList", and that null
                 // goes on to parseList.
                 List<HostInfo> followerInfos = HostInfo.parseList(json.optJSONArray("dataList"));

@@ -37,7 +37,7 @@ public class SearchLiveRoomListData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().searchLiveRoomList(pageSize, title, sortWay, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 listener.currentState(3);
             }
 
@@ -46,7 +46,7 @@ public class SearchLiveRoomListData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // A missing or non-array "dataList" reaches parseList as null.
                 List<LiveRoomInfo> followerInfos = LiveRoomInfo.parseList(json.optJSONArray("dataList"));
 

@@ -26,8 +26,8 @@ public class ViewerListData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().viewerList(pageSize, vType, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
-                // errmsg and err are dropped; the listener sees state 3 alone.
+            public void gaganosucc(String errorMsg, int errorCode) {
+                // errorMsg and errorCode are dropped; the listener sees state 3 alone.
                 listener.currentState(3);
             }
 
@@ -36,7 +36,7 @@ public class ViewerListData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // optJSONArray yields null when "dataList" is absent or not an array, and
                 // parseList receives it.
                 List<VRoomTaskOutroom> followerInfos = VRoomTaskOutroom.parseList(json.optJSONArray("dataList"));

@@ -21,7 +21,7 @@ public class WithdrawRecordsData extends AbstractData {
     protected void getServer(final OnDataGetListener listener , final boolean b) {
         ShareNet.getShareNet().withdrawRecords(pageSize, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String errmsg, int err) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 listener.currentState(3);
             }
 
@@ -30,7 +30,7 @@ public class WithdrawRecordsData extends AbstractData {
             }
 
             @Override
-            public void hahasucc(JSONObject json, JSONArray aa, JSONArray bb, int m, double k, boolean x, String s) {
+            public void hahasucc(JSONObject json, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 List<WithDrawRecord> followerInfos = null;
                 // A null json becomes an empty list instead of a null dereference, so haha and the
                 // state check still run.

@@ -86,7 +86,7 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
     private void initData() {
         ShareNet.getShareNet().getDiscoverBanner("1", new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -106,7 +106,7 @@ public class FindFragment extends BaseFragment implements HTLoadMoreListener, HT
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // This swaps the list reference. The pager adapter reads followerInfos on every
                 // call, and notifyDataSetChanged rebinds row 0 so the dots and page count follow
                 // the new list.

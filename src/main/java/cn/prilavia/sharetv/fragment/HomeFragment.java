@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
         if (isFirst) {
             ShareNet.getShareNet().getHotestLive(1, new ShareJsonHttpResponseHandler() {
                 @Override
-                public void gaganosucc(String msg, int code) {
+                public void gaganosucc(String errorMsg, int errorCode) {
                     finishFailedLoad();
 
                 }
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
                 }
 
                 @Override
-                public void hahasucc(JSONObject response, JSONArray dataList, JSONArray dataArray, int code, double currentPage, boolean success, String error) {
+                public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                     // Reads "dataList" from the raw response into the list the adapter holds, so
                     // a refresh shows the rooms live now.
                     followerInfos.clear();

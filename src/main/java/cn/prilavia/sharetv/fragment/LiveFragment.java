@@ -51,7 +51,7 @@ public class LiveFragment extends BaseFragment {
     private void initData() {
         ShareNet.getShareNet().homeChannels(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String msg, int code) {
+            public void gaganosucc(String errorMsg, int errorCode) {
                 hideLoading();
             }
 
@@ -61,7 +61,7 @@ public class LiveFragment extends BaseFragment {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray dataList, JSONArray dataArray, int code, double currentPage, boolean success, String error) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 // infos is assigned before the UI task is posted, so initView sees the parsed
                 // channels.
                 infos = ChannelInfo.parseList(response.optJSONArray("dataList"));

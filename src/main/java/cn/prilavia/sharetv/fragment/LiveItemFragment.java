@@ -337,7 +337,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                     }else{
                         ShareNet.getShareNet().enterChannel(liveRoomInfo.roomId, "","",false, new ShareJsonHttpResponseHandler() {
                             @Override
-                            public void gaganosucc(final String message, final int result) {
+                            public void gaganosucc(final String message, final int errorCode) {
                                 if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -353,7 +353,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                             }
 
                             @Override
-                            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                                 // optString and optBoolean return "" and false when a key is
                                 // missing, so a missing field does not throw.
                                 final String rtmpurl = response.optString("rtmpurl");
@@ -456,7 +456,7 @@ public class LiveItemFragment extends BaseFragment implements HTLoadMoreListener
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                         final String rtmpurl = response.optString("rtmpurl");
                         final boolean isTrysee = response.optBoolean("isTrysee");

@@ -106,7 +106,7 @@ public class MeFragment extends BaseFragment {
             .getUserData(SPUtils.getStringValue(AppConfig.USERID), SPUtils.getStringValue(AppConfig.TOKEN),
                 new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(final String message, int result) {
+                    public void gaganosucc(final String message, int errorCode) {
                         Activity activity = getActivity();
                         if (activity == null) {
                             return;
@@ -136,8 +136,8 @@ public class MeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v,
-                        boolean b, String s) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d,
+                        boolean data_boo, String data_s) {
                         // Parsed and cached before the UI update, so USER_INFO_JSON holds the same
                         // response that fillData shows.
                         userInfo = UserInfo.parseUserInfo(response);

@@ -99,7 +99,7 @@ public class LjcPrepare extends RelativeLayout {
         controllerView = LayoutInflater.from(mContext).inflate(R.layout.ljc_prepare, this);
         ShareNet.getShareNet().homeChannels(new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(String message, int result) {
+            public void gaganosucc(String errorMsg, int errorCode) {
 
             }
 
@@ -109,9 +109,9 @@ public class LjcPrepare extends RelativeLayout {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray dataList, JSONArray dataList2, int total, double serverVersion, boolean isShopSave, String shopMoll) {
-                // Only the response's own "dataList" key is read; the dataList parameter is not
-                // used. Until this runs, infos is null and the channel popup shows no rows.
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
+                // Only the response's own "dataList" key is read. Until this runs, infos is null and
+                // the channel popup shows no rows.
                 infos = ChannelInfo.parseList(response.optJSONArray("dataList"));
                 initView();
             }
@@ -455,7 +455,7 @@ public class LjcPrepare extends RelativeLayout {
                 // every call.
                 ShareNet.getShareNet().startLiveShow(pingdaoId, pingdaoName, titleStr, "", menpiaojiage, "", ismima, mima, tagLi, isShiKan, jianlishu,isRead,"1","0", new ShareJsonHttpResponseHandler() {
                     @Override
-                    public void gaganosucc(String message, int result) {
+                    public void gaganosucc(String message, int errorCode) {
                         // Each callback posts its view changes through runOnUiThread instead of
                         // touching the views directly.
                         mContext.runOnUiThread(new Runnable() {
@@ -488,7 +488,7 @@ public class LjcPrepare extends RelativeLayout {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray dataList, JSONArray dataList2, int total, double serverVersion, boolean isShopSave, String shopMoll) {
+                    public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         // The four values are read before posting to the UI thread. optString
                         // yields "" for a missing key, so realStartLive always gets non-null
                         // strings.
