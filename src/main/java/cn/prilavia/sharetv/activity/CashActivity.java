@@ -150,12 +150,12 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
                 }
 
                 @Override
-                public void hahasucc(final JSONObject que, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
+                public void hahasucc(final JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                     // optString yields "" for an absent key, so a missing total shows as empty
                     // text instead of throwing.
-                    String todayAmt = que.optString("todayAmt");
-                    String totalAmt = que.optString("totalAmt");
-                    String totalFoz = que.optString("totalFoz");
+                    String todayAmt = data_o.optString("todayAmt");
+                    String totalAmt = data_o.optString("totalAmt");
+                    String totalFoz = data_o.optString("totalFoz");
                     // Totals are set before the first page is requested, so the header has them
                     // when the list redraws.
                     adapter.setCom(todayAmt,totalAmt,totalFoz);

@@ -110,7 +110,7 @@ public class DengLuActivity extends BaseActivity {
 
 
 			@Override
-			public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+			public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 				// This local userId shadows the field. It comes from the server response and is
 				// saved with the ticket before the profile request.
 				String userId = response.optString("userId");
@@ -459,7 +459,7 @@ public class DengLuActivity extends BaseActivity {
 				ShareNet ss = ShareNet.getShareNet();
 				ss.phoneLogin(s, s1, new ShareJsonHttpResponseHandler() {
 					@Override
-					public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+					public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 						String userId = response.optString("userId");
 						String ticket = response.optString("ticket");
 						SPUtils.putStringValue(AppConfig.USERID, userId);

@@ -228,10 +228,10 @@ public class GeRenZhuYeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void hahasucc(JSONObject ja, JSONArray jb,
-                            JSONArray oitemArray, int pageloadnumber,
-                            double currentprogress, boolean requireNextPage,
-                            String msg) {
+                    public void hahasucc(JSONObject ja, JSONArray data_l2,
+                            JSONArray data_l, int data_i,
+                            double data_d, boolean data_boo,
+                            String data_s) {
                         // userInfo is assigned on the response callback and read later on the main
                         // thread inside initView().
                         userInfo = UserInfo.parseUserInfo(ja);

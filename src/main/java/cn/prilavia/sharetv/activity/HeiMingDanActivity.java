@@ -103,8 +103,8 @@ public class HeiMingDanActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void hahasucc(JSONObject statusDesc, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
-                                UserBaseInfo userBaseInfo = UserBaseInfo.parseObject(statusDesc);
+                            public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
+                                UserBaseInfo userBaseInfo = UserBaseInfo.parseObject(data_o);
                                 // Users are appended in the order responses arrive, not in
                                 // block-list order.
                                 blackListUsers.add(userBaseInfo);

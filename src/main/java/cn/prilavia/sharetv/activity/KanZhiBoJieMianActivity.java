@@ -1604,7 +1604,7 @@ public class KanZhiBoJieMianActivity extends BaseActivity implements OnChangeLis
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double v, boolean data_boo, String data_s) {
                 info = UserBaseInfo.parseObject(response);
                 runOnUiThread(new Runnable() {
                     @Override

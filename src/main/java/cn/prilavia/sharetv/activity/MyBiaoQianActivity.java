@@ -57,7 +57,7 @@ public class MyBiaoQianActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 themes = Theme.parseList(response.optJSONArray("dataList"));
                 //获取设置标签
                 ShareNet.getShareNet().getSettedTags(SPUtils.getStringValue(AppConfig.USERID), new ShareJsonHttpResponseHandler() {

@@ -180,7 +180,7 @@ public class MyPagerActivity extends BaseActivity {
             }
 
             @Override
-            public void hahasucc(JSONObject data, JSONArray allData, JSONArray dataList, int salaryHistory, double salaryBook, boolean hasNextPage, String token) {
+            public void hahasucc(JSONObject data, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 userInfo=UserInfo.parseUserInfo(data);
                 // Caches the raw user JSON so other screens can read the latest profile without a
                 // request.

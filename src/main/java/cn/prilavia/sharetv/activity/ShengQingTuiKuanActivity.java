@@ -579,7 +579,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
     public void chenggong() {
         ShareNet.getShareNet().reqRefund(taskId, memo, zuizhongdizhi, new ShareJsonHttpResponseHandler() {
             @Override
-            public void gaganosucc(final String hahaha, int errorCode) {
+            public void gaganosucc(final String errorMsg, int errorCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -587,7 +587,7 @@ public class ShengQingTuiKuanActivity extends BaseActivity {
                         // batch's addresses again.
                         zuizhongdizhi.clear();
                         hide();
-                        ToastUtils.toast(hahaha);
+                        ToastUtils.toast(errorMsg);
                     }
                 });
             }

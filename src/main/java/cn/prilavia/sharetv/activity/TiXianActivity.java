@@ -76,17 +76,17 @@ public class TiXianActivity extends BaseActivity {
 			}
 
 			@Override
-			public void hahasucc(JSONObject jsonDate, JSONArray data_l2,
+			public void hahasucc(JSONObject data_o, JSONArray data_l2,
 					JSONArray data_l, int data_i, double data_d,
 					boolean data_boo, String data_s) {
-				if (jsonDate != null) {
-					name = jsonDate.optString("name");
-					card = jsonDate.optString("card");
-					idNo = jsonDate.optString("idNo");
-					bankId = jsonDate.optString("bankId");
-					bankName = jsonDate.optString("bankName");
-					branch = jsonDate.optString("branch");
-					bankIconUrl = jsonDate.optString("bankIconUrl");
+				if (data_o != null) {
+					name = data_o.optString("name");
+					card = data_o.optString("card");
+					idNo = data_o.optString("idNo");
+					bankId = data_o.optString("bankId");
+					bankName = data_o.optString("bankName");
+					branch = data_o.optString("branch");
+					bankIconUrl = data_o.optString("bankIconUrl");
 					runOnUiThread(new Runnable() {
 
 						@Override

@@ -59,13 +59,13 @@ public class WalletActivity extends BaseActivity {
 			}
 
 			@Override
-			public void hahasucc(JSONObject jsonDate, JSONArray data_l2,
+			public void hahasucc(JSONObject data_o, JSONArray data_l2,
 					JSONArray data_l, int data_i, double data_d,
 					boolean data_boo, String data_s) {
 
-				shareAmt = jsonDate.optString("shareAmt");
-				cashAmt = jsonDate.optString("cashAmt");
-				giftCount = jsonDate.optString("giftCount");
+				shareAmt = data_o.optString("shareAmt");
+				cashAmt = data_o.optString("cashAmt");
+				giftCount = data_o.optString("giftCount");
 				runOnUiThread(new Runnable() {
 
 					@Override

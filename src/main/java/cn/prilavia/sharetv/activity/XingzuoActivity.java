@@ -112,7 +112,7 @@ public class XingzuoActivity extends BaseActivity implements WheelPicker.OnItemS
                     }
 
                     @Override
-                    public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+                    public void hahasucc(JSONObject data_o, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                         ShareNet.getShareNet().editMyInfo("constellation", xingzuostr, new ShareJsonHttpResponseHandler() {
                             @Override
                             public void gaganosucc(final String message, int errorCode) {

@@ -1570,7 +1570,7 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
             }
 
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 info = UserBaseInfo.parseObject(response);
                 txIdentifier=info.txIdentifier;
                 runOnUiThread(new Runnable() {

@@ -125,7 +125,7 @@ public class ZhuCheActivity extends BaseActivity{
                             }
 
                             @Override
-                            public void hahasucc(JSONObject object, JSONArray codes, JSONArray errotMsg, int size, double codeStringBean, boolean isSucc, String stringbean) {
+                            public void hahasucc(JSONObject object, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 
                                 String userId=object.optString("userId");
                                 String ticket = object.optString("ticket");

@@ -168,8 +168,8 @@ public class ZhuCheOneActivity extends BaseActivity{
 					}
 
 					@Override
-					public void hahasucc(JSONObject reJson, JSONArray ja, final JSONArray errorList, int totalPage,
-							double isBool, boolean success, String msg) {
+					public void hahasucc(JSONObject reJson, JSONArray data_l2, final JSONArray data_l, int data_i,
+							double data_d, boolean data_boo, String data_s) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -429,7 +429,7 @@ public class ZhuCheOneActivity extends BaseActivity{
 			}
 
 			@Override
-			public void hahasucc(JSONObject reJson, JSONArray ja, final JSONArray errorList, int totalPage, double isBool, boolean success, String msg) {
+			public void hahasucc(JSONObject reJson, JSONArray data_l2, final JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
 				
 				// The user id and ticket are saved before the profile request. If that request
 				// fails, they stay stored.

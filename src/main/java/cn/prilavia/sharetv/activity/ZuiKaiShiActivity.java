@@ -94,7 +94,7 @@ public class ZuiKaiShiActivity extends BaseActivity {
         }
         ShareNet.getShareNet().platformLogin(tempType, userId, new ShareJsonHttpResponseHandler() {
             @Override
-            public void hahasucc(JSONObject response, JSONArray list, JSONArray jsonArray, int data, double v, boolean b, String s) {
+            public void hahasucc(JSONObject response, JSONArray data_l2, JSONArray data_l, int data_i, double data_d, boolean data_boo, String data_s) {
                 String userId = response.optString("userId");
                 String ticket = response.optString("ticket");
                 SPUtils.putStringValue(AppConfig.USERID, userId);
