@@ -75,24 +75,12 @@ public class CashActivity extends BaseActivity implements HTLoadMoreListener,HTR
 
                     @Override
                     protected void resultFailureNormal() {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                hide();
-                                myListView.setRefreshCompleted(true);
-                            }
-                        });
+                        endLoading();
                     }
 
                     @Override
                     protected void resultFailureNetWork() {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                hide();
-                                myListView.setRefreshCompleted(true);
-                            }
-                        });
+                        endLoading();
                     }
 
                     @Override

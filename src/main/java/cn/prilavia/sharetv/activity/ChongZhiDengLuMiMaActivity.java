@@ -199,11 +199,10 @@ public class ChongZhiDengLuMiMaActivity extends BaseActivity {
                                 ShareNet.getShareNet().resetPsw(number, codeNumber, passNumber, new ShareJsonHttpResponseHandler() {
                                     @Override
                                     public void gaganosucc(String message, int errorCode) {
-                                        final String msg = message;
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.toast(msg);
+                                                ToastUtils.toast(message);
                                             }
                                         });
                                     }

@@ -94,12 +94,12 @@ public class HeiMingDanActivity extends BaseActivity {
                         ShareNet.getShareNet().getSimpleUserData(strings.get(i), "", new ShareJsonHttpResponseHandler() {
                             @Override
                             public void gaganosucc(String errorMsg, int errorCode) {
-                                profileFailed();
+                                profileAnswered();
                             }
 
                             @Override
                             public void unno() {
-                                profileFailed();
+                                profileAnswered();
                             }
 
                             @Override
@@ -108,24 +108,12 @@ public class HeiMingDanActivity extends BaseActivity {
                                 // Users are appended in the order responses arrive, not in
                                 // block-list order.
                                 blackListUsers.add(userBaseInfo);
-                                loadedCount++;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // Only the last response hides the progress and refreshes
-                                        // the list. For example, with 3 blocked ids the adapter is
-                                        // notified when loadedCount reaches 3.
-                                        if(totalCount==loadedCount){
-                                            hide();
-                                            adapter.notifyDataSetChanged();
-                                        }
-                                    }
-                                });
+                                profileAnswered();
                             }
 
                             @Override
                             public void nonet(NetWorkErrorException e) {
-                                profileFailed();
+                                profileAnswered();
                             }
                         });
                     }
@@ -134,8 +122,12 @@ public class HeiMingDanActivity extends BaseActivity {
         });
     }
 
-    /** A failed profile request still counts, so the last answer shows the ones that loaded. */
-    private void profileFailed() {
+    /**
+     * Counts one answered profile request, failed ones too. Only the last answer hides the
+     * progress and refreshes the list: with 3 blocked ids the adapter is notified when
+     * loadedCount reaches 3.
+     */
+    private void profileAnswered() {
         loadedCount++;
         runOnUiThread(new Runnable() {
             @Override

@@ -95,12 +95,11 @@ public class YaoQingHaoYouYiQiWanActivity extends BaseActivity{
         ShareNet.getShareNet().getInviteInfo(new ShareJsonHttpResponseHandler() {
             @Override
             public void gaganosucc(String msg, int errorCode) {
-                final String message = msg;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hide();
-                        Toast.makeText(YaoQingHaoYouYiQiWanActivity.this, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(YaoQingHaoYouYiQiWanActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -168,28 +168,12 @@ public class HomeFragment extends BaseFragment implements HTLoadMoreListener, HT
                 new ResultStateHandler() {
                     @Override
                     protected void resultFailureNormal() {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                myListView.setRefreshCompleted(true);
-                                if (!isType) {
-                                    ((MainActivity) getActivity()).hide();
-                                }
-                            }
-                        });
+                        finishFailedLoad();
                     }
 
                     @Override
                     protected void resultFailureNetWork() {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                myListView.setRefreshCompleted(true);
-                                if (!isType) {
-                                    ((MainActivity) getActivity()).hide();
-                                }
-                            }
-                        });
+                        finishFailedLoad();
                     }
 
                     @Override
