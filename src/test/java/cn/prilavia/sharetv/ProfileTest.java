@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import cn.prilavia.sharetv.activity.ChongZhiDengLuMiMaActivity;
+import cn.prilavia.sharetv.activity.GeRenZhuYeActivity;
 import cn.prilavia.sharetv.activity.ZuiKaiShiActivity;
 import cn.prilavia.sharetv.im.ChatActivity;
 import cn.prilavia.sharetv.utils.SPUtils;
@@ -19,11 +21,14 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+
+import stubs.backend.Backend;
 
 /** Jobs 11 to 16 and 26: the Me tab, profiles, follows, settings, invitations and chat. */
 public class ProfileTest extends AppCase {
@@ -106,7 +111,10 @@ public class ProfileTest extends AppCase {
         }
     }
 
-    /** Job 12: on another user's page: follow and unfollow, the live reminder, block, a message. */
+    /**
+     * Job 12: on another user's page: follow and unfollow, the live reminder (a refused change is put
+     * back, and asked once), block, a message; a page whose load fails ends its loading.
+     */
     @Test
     public void actsOnAnotherUsersPage() throws Exception {
         Api me = signUp("13800000001", "Alice");
@@ -127,6 +135,14 @@ public class ProfileTest extends AppCase {
         phone.tap("shikan");
         assertEquals(bob.userId, me.data("getMyLiveStartNotice", "p", 1).getJSONArray("dataList")
                 .getJSONObject(0).getString("userId"));
+        AtomicInteger tries = new AtomicInteger();
+        backend.on("changeLiveStartStatus", call -> {
+            tries.incrementAndGet();
+            throw new Backend.Fail(500, "服务器错误");
+        });
+        phone.tap("shikan");
+        assertTrue(((CompoundButton) phone.find("shikan")).isChecked());
+        assertEquals(1, tries.get());
         phone.tap("sixinanniu");
         assertEquals(ChatActivity.class, phone.top().getClass());
         phone.type("input", "hi Bob");
@@ -136,6 +152,13 @@ public class ProfileTest extends AppCase {
         phone.tap("laheitv");
         assertEquals("拉黑成功", phone.toast());
         assertEquals(403, send(bob, session, me, "hi"));
+        backend.on("getSettedTags", call -> {
+            throw new Backend.Fail(500, "服务器错误");
+        });
+        GeRenZhuYeActivity.goToPage(phone.top(), bob.userId);
+        phone.settle();
+        assertEquals("1", phone.toast());
+        assertFalse(phone.screen().contains("rotateloading"));
     }
 
     /** Job 13: fans, following, reminders and the blacklist, reached from the Me tab. */

@@ -127,7 +127,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
         // This is the only input the page has; both initData requests use it. It is null if the
         // activity is started without goToPage.
         targetUserId = getIntent().getStringExtra("targetUserId");
-        // hide() is called on the main thread after the tags request succeeds.
+        // hide() is called on the main thread when the tags arrive or either request fails.
         show();
         mImageLoader = AppContext.initImageLoader(AppContext.baseContext);
         // The cover image and the avatar share these options, including the default_nan drawable.
@@ -209,22 +209,12 @@ public class GeRenZhuYeActivity extends BaseActivity {
 
                     @Override
                     public void unno() {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.toast("2");
-                            }
-                        });
+                        loadFailed("2");
                     }
 
                     @Override
                     public void nonet(NetWorkErrorException e) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.toast("3");
-                            }
-                        });
+                        loadFailed("3");
                     }
 
                     @Override
@@ -240,10 +230,12 @@ public class GeRenZhuYeActivity extends BaseActivity {
 
                             @Override
                             public void unno() {
+                                loadFailed("2");
                             }
 
                             @Override
                             public void nonet(NetWorkErrorException e) {
+                                loadFailed("3");
                             }
 
                             @Override
@@ -252,8 +244,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
                                     double data_d,
                                     boolean data_boo, String data_s) {
                                 // Tags come from the "dataList" array of the response object. If
-                                // that request fails, none of its handlers do anything and
-                                // initView() is not reached.
+                                // that request fails, initView() is not reached.
                                 tags = Tag.parseList(ja.optJSONArray("dataList"));
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -269,20 +260,29 @@ public class GeRenZhuYeActivity extends BaseActivity {
 
                             @Override
                             public void gaganosucc(String errorMsg, int errorCode) {
+                                loadFailed("1");
                             }
                         });
                     }
 
                     @Override
                     public void gaganosucc(String errorMsg, final int errorCode) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.toast("1");
-                            }
-                        });
+                        loadFailed("1");
                     }
                 });
+    }
+
+    /**
+     * A failed request ends the loading indicator and toasts the file's failure code.
+     */
+    private void loadFailed(final String code) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hide();
+                ToastUtils.toast(code);
+            }
+        });
     }
 
     /**
@@ -301,6 +301,11 @@ public class GeRenZhuYeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                     final boolean isChecked) {
+                // A change back to the stored state (a failed toggle being put back) sends nothing.
+                if (isChecked == userInfo.isRemained) {
+                    return;
+                }
+                userInfo.isRemained = isChecked;
                 // isKaiQi keeps the value of the latest toggle, and it is what gets sent to the
                 // server.
                 if (isChecked) {
@@ -319,6 +324,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
                             public void run() {
                                 // isChecked is final so each failure path can put the switch back
                                 // to the opposite of what was just requested.
+                                userInfo.isRemained = !isChecked;
                                 shikan.setChecked(!isChecked);
                             }
                         });
@@ -330,6 +336,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
 
                             @Override
                             public void run() {
+                                userInfo.isRemained = !isChecked;
                                 shikan.setChecked(!isChecked);
                             }
                         });
@@ -354,6 +361,7 @@ public class GeRenZhuYeActivity extends BaseActivity {
 
                             @Override
                             public void run() {
+                                userInfo.isRemained = !isChecked;
                                 shikan.setChecked(!isChecked);
                             }
                         });

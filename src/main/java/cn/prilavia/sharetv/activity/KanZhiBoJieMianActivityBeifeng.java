@@ -439,6 +439,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
      */
     private void initView() {
 
+        liveZhong = new LjcUser(KanZhiBoJieMianActivityBeifeng.this, mPlayerView);
         liveZhong.setVisibility(View.VISIBLE);
 
         liveZhong.attached();
@@ -1730,7 +1731,7 @@ public class KanZhiBoJieMianActivityBeifeng extends BaseActivity implements OnCh
     private void initMessageListView() {
         messageList = new ArrayList<>();
         messageListView.setLayoutManager(new LinearLayoutManager(KanZhiBoJieMianActivityBeifeng.this, LinearLayoutManager.VERTICAL, false));
-
+        messageAdapter = new KanLiveMessageAdapter(messageList, this);
         messageListView.setAdapter(messageAdapter);
     }
 

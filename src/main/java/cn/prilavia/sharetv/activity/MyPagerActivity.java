@@ -164,6 +164,7 @@ public class MyPagerActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hide();
                         ToastUtils.toast("1");
                     }
                 });
@@ -174,6 +175,7 @@ public class MyPagerActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hide();
                         ToastUtils.toast("2");
                     }
                 });
@@ -240,6 +242,7 @@ public class MyPagerActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hide();
                         ToastUtils.toast("3");
                     }
                 });

@@ -378,17 +378,17 @@ public class ZhiBoJieMianActivity extends BaseActivity implements OnChangeListen
         ttt.add("其他");
         mImageLoader = AppContext.initImageLoader(AppContext.baseContext);
         options = ImageHelper.initImageBuilder(R.drawable.default_nan, true, ImageScaleType.IN_SAMPLE_INT).build();
-        // Every message of a delivered batch is read. Messages from sender "syslogic" are treated as
-        // system JSON and routed on mType. All other text is chat JSON of this room's group,
-        // routed on type.
+        // Every message of a delivered batch is read. A group message counts only in this room's
+        // group (none before realStartLive), whoever sent it. Messages from sender "syslogic" are
+        // treated as system JSON and routed on mType. All other text is chat JSON, routed on type.
         listener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> list) {
                 for (TIMMessage msg : list) {
                 TIMConversation msgConversation = msg.getConversation();
-                if (!msg.getSender().equals("syslogic") && (msgConversation == null
-                        || msgConversation.getType() != TIMConversationType.Group
-                        || !TextUtils.equals(msgConversation.getPeer(), groupId))) {
+                if (msgConversation != null && msgConversation.getType() == TIMConversationType.Group
+                        ? !TextUtils.equals(msgConversation.getPeer(), groupId)
+                        : !msg.getSender().equals("syslogic")) {
                     continue;
                 }
                 for (int i = 0; i < msg.getElementCount(); ++i) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.prilavia.sharetv.AppContext;
 import cn.prilavia.sharetv.R;
-import cn.prilavia.sharetv.activity.KanZhiBoJieMianActivity;
+import cn.prilavia.sharetv.activity.BaseActivity;
 import cn.prilavia.sharetv.utils.SPUtils;
 import cn.prilavia.sharetv.view.CircleImageView;
 
@@ -28,14 +28,14 @@ public class KanLiveMessageAdapter extends BaseAdapter {
 	public static final int MESSAGE_LIWU = 1;
 	public static final int MESSAGE_XIAOXI = 2;
 
-	KanZhiBoJieMianActivity zhiBoJieMianActivity;
+	BaseActivity zhiBoJieMianActivity;
 	// 消息记录
 	ArrayList<TIMTextElem> messageList;
 
 	private LayoutInflater inflater;
 
 	public KanLiveMessageAdapter(List messageList,
-			                          KanZhiBoJieMianActivity zhiBoJieMianActivity) {
+			                          BaseActivity zhiBoJieMianActivity) {
 		super();
 		// The list is cast, so callers must pass an ArrayList of TIMTextElem.
 		this.messageList = (ArrayList<TIMTextElem>) messageList;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import cn.prilavia.sharetv.AppContext;
 import cn.prilavia.sharetv.R;
-import cn.prilavia.sharetv.activity.KanZhiBoJieMianActivity;
+import cn.prilavia.sharetv.activity.BaseActivity;
 
 public class LjcUser extends RelativeLayout {
     /**
@@ -30,11 +30,11 @@ public class LjcUser extends RelativeLayout {
     /**
      * 上下文
      */
-    private KanZhiBoJieMianActivity mContext;
+    private BaseActivity mContext;
 
     private LayoutInflater mInflater;
 
-    public LjcUser(KanZhiBoJieMianActivity context, View cameraView) {
+    public LjcUser(BaseActivity context, View cameraView) {
         super(context);
         this.cameraView = cameraView;
         mContext = context;
